@@ -1,0 +1,410 @@
+package com.lin.xhllistrename.RenamTool;
+
+import android.os.Bundle;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.lin.xhllistrename.Activity.BaseActivity;
+import com.lin.xhllistrename.R;
+import com.youyi.yyfilepickerlibrary.SDK.FileTypeEnum;
+import com.youyi.yyfilepickerlibrary.SDK.YYPickSDK;
+import com.youyi.yypermissionlibrary.SDK.OnPerListener;
+import com.youyi.yypermissionlibrary.SDK.YYPerUtils;
+import com.youyi.yyviewsdklibrary.Dialog.interfaces.OnSelectListener;
+import com.youyi.yyviewsdklibrary.Dialog.util.ToastUtil;
+import com.youyi.yyviewsdklibrary.View.MyEditView;
+import com.youyi.yyviewsdklibrary.View.TitleBarView;
+import com.youyi.yyviewsdklibrary.YYSDK;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Screen that renames chosen files by regular expression. The first field is a pattern, the second
+ * is the replacement, and the list previews matches.
+ */
+public class RenameRegexActivity extends BaseActivity implements View.OnClickListener{
+    private static final String TAG = "ImgActivity";
+    private TitleBarView mIdTitleBar;
+    private LinearLayout mIdEmpty;
+    private MyEditView mIdEditSrc,mIdEditDes;
+    private TextView mBtStart;
+    private ListView mIdListview;
+    private TextView mIdAdd;
+
+    private String mSrcValue,mDesValue;
+    private MyAdapter mMyAdapter;
+    private List<File> mFileList;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_rename_regex);
+        initView();
+
+        mIdEditSrc.setOnTextChangeListener(new MyEditView.OnTextChangeListener() {
+            @Override
+            public void change(String value) {
+                mSrcValue = value;
+                // No adapter exists until files have been picked, so filtering is skipped before
+                // then.
+                if(mMyAdapter == null){
+                    return;
+                }
+
+                // An empty search restores the full list. Otherwise rows are narrowed to names
+                // containing the input as plain text, ignoring case. This filter is not a regex
+                // match, so pattern text such as "\\d" filters by its literal characters.
+                if(TextUtils.isEmpty(mSrcValue)){
+                    mMyAdapter.setData(mFileList);
+                }else{
+                    List<File> list = new ArrayList<>();
+                    for(File file:mFileList){
+                        String fileName = file.getName().toLowerCase();
+                        String editName = mSrcValue.toLowerCase();
+                        // The equals test is already covered by contains.
+                        if(fileName.equals(editName)||fileName.contains(editName)){
+                            list.add(file);
+                        }
+                    }
+                    mMyAdapter.setData(list);
+                }
+            }
+            @Override
+            public void onclick(String value) {
+
+            }
+        });
+        // Re-runs the same filter as the source field, keyed on mSrcValue, so the rows shown do
+        // not change. Only the preview text is refreshed through setData.
+        mIdEditDes.setOnTextChangeListener(new MyEditView.OnTextChangeListener() {
+            @Override
+            public void change(String value) {
+                mDesValue = value;
+                if(mMyAdapter == null){
+                    return;
+                }
+
+                if(TextUtils.isEmpty(mSrcValue)){
+                    mMyAdapter.setData(mFileList);
+                }else{
+                    List<File> list = new ArrayList<>();
+                    for(File file:mFileList){
+                        String fileName = file.getName().toLowerCase();
+                        String editName = mSrcValue.toLowerCase();
+                        if(fileName.equals(editName)||fileName.contains(editName)){
+                            list.add(file);
+                        }
+                    }
+                    mMyAdapter.setData(list);
+                }
+            }
+            @Override
+            public void onclick(String value) {
+
+            }
+        });
+
+        mFileList = new ArrayList<>();
+    }
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+    private void initView(){
+        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
+        mIdEmpty = (LinearLayout) findViewById(R.id.id_empty);
+        mIdEditSrc = (MyEditView) findViewById(R.id.id_edit_src);
+        mIdEditDes = (MyEditView) findViewById(R.id.id_edit_des);
+        mBtStart = (TextView) findViewById(R.id.bt_start);
+        mIdAdd = (TextView) findViewById(R.id.id_add);
+        mIdListview = (ListView) findViewById(R.id.id_listview);
+
+        mIdAdd.setOnClickListener(this);
+        mBtStart.setOnClickListener(this);
+
+        mIdTitleBar.setOnItemClickListener(new TitleBarView.onItemClickListener() {
+            @Override
+            public void onBackClick(View v) {
+                finish();
+            }
+            @Override
+            public void onMenuClick(View v) {
+                choseFileList();
+            }
+            @Override
+            public void onTitleClick(View v) {
+
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.bt_start:
+                // Both pattern and replacement must be non-empty, so a match cannot be renamed to
+                // an empty string here.
+                if(TextUtils.isEmpty(mSrcValue)||TextUtils.isEmpty(mDesValue)){
+                    ToastUtil.warning("内容不能为空！");
+                    return;
+                }
+
+                // Renames iterate mFileList, not the filtered list the adapter shows, so files
+                // hidden by the filter are renamed too.
+                for(File file:mFileList){
+                    String oldName = file.getName();
+
+                    // The pattern is compiled once per file. Invalid regex syntax throws
+                    // PatternSyntaxException and is not caught here.
+                    Pattern p = Pattern.compile(mSrcValue);
+                    Matcher m = p.matcher(oldName);
+                    if(m.find()){
+                        // Only the first match's text is kept. replaceAll then treats that text
+                        // again as a regex and mDesValue as a replacement string. Example: pattern
+                        // "\\d+" on "img12.png" finds "12", and with replacement "x" the new name
+                        // is "imgx.png". Matched text containing regex metacharacters, or a
+                        // replacement containing "$" or "\\", can throw or change the result.
+                        String result = m.group();
+
+                        String newName = oldName.replaceAll(result,mDesValue);
+                        File newName1 = new File(file.getParent(),newName);
+
+                        renameFile(file.getAbsolutePath(),newName1.getAbsolutePath());
+                    }
+                }
+                ToastUtil.success("替换成功");
+                finish();
+                break;
+            case R.id.id_add:
+                choseFileList();
+                break;
+        }
+    }
+
+    /**
+     * Direct children only, with no recursion. Names without a "." are skipped. A null result from
+     * listFiles() would throw.
+     */
+    private List<File> recycleFile(File dir){
+        List<File> list  =new ArrayList<>();
+        File[] files = dir.listFiles();
+        for(File file : files){
+            if(!file.isDirectory()&&file.getName().contains(".")){//只添加带扩展名的文件
+                list.add(file);
+            }
+        }
+        return list;
+    }
+    private void choseFileList() {
+        String[] menus  =new String[]{"选择某个文件夹","单独勾选目标文件"};
+        YYSDK.getInstance().showBottomListMenu(RenameRegexActivity.this, null, menus, new OnSelectListener() {
+            @Override
+            public void onSelect(int position, String text) {
+                switch (position){
+                    case 0:
+                        YYPerUtils.sdThree( RenameRegexActivity.this, "本地存储权限申请目的：\n读取本地文件、文件分享、文件保存", new OnPerListener() {
+                            @Override
+                            public void result(boolean isSuccess, String msg) {
+                                if(isSuccess){
+                                    YYPickSDK.getInstance(RenameRegexActivity.this).choseFolder(new YYPickSDK.OnFolderListener() {
+                                        @Override
+                                        public void result(boolean isSuccess, String msg, String path) {
+                                            if(isSuccess){
+                                                List<File> file = recycleFile(new File(path));
+                                                mFileList.addAll(file);
+                                                showListView();
+
+                                            }
+                                        }
+                                    });
+                                }
+                            }
+                        });
+                        break;
+                    case 1:
+                        YYPerUtils.sdThree( RenameRegexActivity.this, "选择本地文件需要先申请存储权限哦", new OnPerListener() {
+                            @Override
+                            public void result(boolean isSuccess, String msg) {
+                                if(isSuccess){
+                                    YYPickSDK.getInstance(RenameRegexActivity.this).choseFileListOfAllType(100, true, new YYPickSDK.OnPickListener() {
+                                        @Override
+                                        public void result(boolean isSuccess, String msg, List<String> list) {
+                                            if(isSuccess){
+                                                for(String item:list){
+                                                    mFileList.add(new File(item));
+                                                }
+                                                showListView();
+
+                                            }
+                                        }
+                                    });
+                                }
+                            }
+                        });
+                        break;
+                }
+            }
+        });
+    }
+    private void showListView() {
+        if(mFileList.size()>0){
+            mIdEmpty.setVisibility(View.GONE);
+
+            // The adapter holds mFileList itself until a filter swaps in a copy. After that, row
+            // deletes remove from the copy only, and the file stays in the rename set.
+            mMyAdapter = new MyAdapter(mFileList);
+            mIdListview.setAdapter(mMyAdapter);
+        }else{
+            mIdEmpty.setVisibility(View.VISIBLE);
+        }
+    }
+
+
+    private class MyAdapter extends BaseAdapter {
+        private List<File> mList;
+        public MyAdapter(List<File> list){
+            mList = list;
+        }
+        @Override
+        public int getCount() {
+            return mList.size();
+        }
+        @Override
+        public Object getItem(int i) {
+            return null;
+        }
+        @Override
+        public long getItemId(int i) {
+            return 0;
+        }
+        @Override
+        public View getView(int position, View view, ViewGroup viewGroup) {
+            View contentView = View.inflate(RenameRegexActivity.this, R.layout.item_rename_replace, null);
+            ImageView imageView = (ImageView) contentView.findViewById(R.id.id_img);
+            TextView textView = (TextView) contentView.findViewById(R.id.tv_name);
+            ImageView imgDel = (ImageView) contentView.findViewById(R.id.id_del);
+
+            File file = mList.get(position);
+            imgDel.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The position is captured at bind time, so it relies on the list being
+                    // redrawn after each removal.
+                    mList.remove(position);
+                    notifyDataSetInvalidated();
+                }
+            });
+            //设置文件类型图标
+            FileTypeEnum fileTypeEnum = getFileType(file);
+            if(null!=fileTypeEnum){
+                Glide.with(RenameRegexActivity.this).load(fileTypeEnum.getImg()).into(imageView);
+            }else{
+                Glide.with(RenameRegexActivity.this).load(R.drawable.f_unknow).into(imageView);
+            }
+
+            String name = file.getName();
+            if(TextUtils.isEmpty(mSrcValue)){
+                textView.setText(name);
+            }else{
+                String value = mSrcValue;
+                // The preview compiles the pattern on every row draw. An incomplete pattern typed
+                // mid-edit throws PatternSyntaxException during layout.
+                Pattern p = Pattern.compile(value);
+                Matcher m = p.matcher(name);
+                if (m.find()) {
+                    String result = m.group();
+                    // With no replacement entered yet, the matched text is shown in red. replace()
+                    // is literal here, so every occurrence of the match is colored.
+                    String temp = name.replace(result,"<font color='#FF0000'>"+result+"</font>");
+                    //判断des是否为空
+                    if(TextUtils.isEmpty(mDesValue)){
+                        textView.setText(Html.fromHtml(temp));
+                    }else{
+                        // Same replaceAll-on-match-text behavior as the rename loop, so the
+                        // preview shows the same new name.
+                        String newName = name.replaceAll(result,mDesValue);
+                        // The red wrapper holds the whole new name and is substituted wherever the
+                        // old matched text still appears in newName, so highlighting can be
+                        // missing or duplicated. No HTML escaping is applied.
+                        textView.setText(Html.fromHtml(newName.replace(result,"<font color='#FF0000'>"+newName+"</font>")));
+                    }
+
+                    return contentView;
+                }
+                // The name is shown unmarked when the pattern finds nothing.
+                textView.setText(name);
+            }
+
+            return contentView;
+        }
+
+        /**
+         * 更新数据，复用UI
+         * @param list
+         */
+        public void setData(List<File> list){
+            mList=list;
+            notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * 根据扩展名获取文件类型
+     */
+    private FileTypeEnum getFileType(File file) {
+        FileTypeEnum fileType = null;
+        try{
+            String path = file.getName();
+            // For "b.TXT" this gives "txt". With no dot, the whole lowercased name is used.
+            // Returns null when nothing matches.
+            String endName = path.substring(path.lastIndexOf(".")+1).toLowerCase();
+            FileTypeEnum[] typeArr = FileTypeEnum.values();
+            for (FileTypeEnum typeEnum : typeArr) {
+                if(typeEnum.getEndName().equals(endName)){
+                    fileType = typeEnum;
+                    break;
+                }
+            }
+        }catch (Exception e){
+        }
+        return fileType;
+    }
+    /**
+     * Unlike the prefix screen, there is no guard against names starting with a dot. An empty
+     * placeholder target is created first if missing and is left behind if renameTo fails. The
+     * result is ignored by the caller.
+     */
+    private boolean renameFile(String path, String pathBY) {
+        try {
+            File targetFile = new File(pathBY);
+            if(targetFile.exists() == false) {  //目标文件不存在时，先创建文件
+                new File(targetFile.getParent()).mkdirs();
+                targetFile.createNewFile();
+            }
+            File oldFile = new File(path);
+            if (oldFile.renameTo(targetFile)) {
+                return true;
+            }
+        } catch (Exception e) {
+        }
+        return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+}
