@@ -58,6 +58,7 @@ public class YYPickSDK {
 
     private void show(final boolean pickFiles, final int max, DialogInterface.OnClickListener done) {
         final ListView listView = new ListView(mActivity);
+        listView.setId(android.R.id.list);
         listView.setChoiceMode(pickFiles ? ListView.CHOICE_MODE_MULTIPLE : ListView.CHOICE_MODE_NONE);
         final AlertDialog dialog = new AlertDialog.Builder(mActivity)
                 .setView(listView)

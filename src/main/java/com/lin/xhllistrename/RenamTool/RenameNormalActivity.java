@@ -227,10 +227,12 @@ public class RenameNormalActivity extends BaseActivity implements View.OnClickLi
                     }
                     // The new name stays in the same folder; a name with separators resolves to a
                     // subpath, which renameFile then creates.
-                    File newFile = new File(file.getParent(),newName);
-                    // After a success the row still holds the old File, so a second save tries to
-                    // rename a path that no longer exists and fails.
-                    if(renameFile(file.getAbsolutePath(),newFile.getAbsolutePath())){
+                    File current = mList.get(position);
+                    File newFile = new File(current.getParent(),newName);
+                    // After a success the row holds the renamed file, so a later save renames it
+                    // again.
+                    if(renameFile(current.getAbsolutePath(),newFile.getAbsolutePath())){
+                        mList.set(position, newFile);
                         ToastUtil.success("重命名成功！");
                     }else{
                         ToastUtil.err("重命名失败！");

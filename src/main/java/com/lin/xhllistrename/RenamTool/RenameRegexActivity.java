@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 /**
  * Screen that renames chosen files by regular expression. The first field is a pattern, the second
@@ -171,14 +172,12 @@ public class RenameRegexActivity extends BaseActivity implements View.OnClickLis
                     Pattern p = Pattern.compile(mSrcValue);
                     Matcher m = p.matcher(oldName);
                     if(m.find()){
-                        // Only the first match's text is kept. replaceAll then treats that text
-                        // again as a regex and mDesValue as a replacement string. Example: pattern
-                        // "\\d+" on "img12.png" finds "12", and with replacement "x" the new name
-                        // is "imgx.png". Matched text containing regex metacharacters, or a
-                        // replacement containing "$" or "\\", can throw or change the result.
+                        // Only the first match's text is kept, and each occurrence of it is
+                        // replaced as plain text. Example: pattern "\\d+" on "img12.png" finds
+                        // "12", and with replacement "x" the new name is "imgx.png".
                         String result = m.group();
 
-                        String newName = oldName.replaceAll(result,mDesValue);
+                        String newName = oldName.replace(result,mDesValue);
                         File newName1 = new File(file.getParent(),newName);
 
                         renameFile(file.getAbsolutePath(),newName1.getAbsolutePath());
@@ -319,9 +318,15 @@ public class RenameRegexActivity extends BaseActivity implements View.OnClickLis
                 textView.setText(name);
             }else{
                 String value = mSrcValue;
-                // The preview compiles the pattern on every row draw. An incomplete pattern typed
-                // mid-edit throws PatternSyntaxException during layout.
-                Pattern p = Pattern.compile(value);
+                // The preview compiles the pattern on every row draw. A pattern that does not
+                // compile yet, typed mid-edit, shows the name unmarked.
+                Pattern p;
+                try {
+                    p = Pattern.compile(value);
+                } catch (PatternSyntaxException e) {
+                    textView.setText(name);
+                    return contentView;
+                }
                 Matcher m = p.matcher(name);
                 if (m.find()) {
                     String result = m.group();
@@ -332,13 +337,11 @@ public class RenameRegexActivity extends BaseActivity implements View.OnClickLis
                     if(TextUtils.isEmpty(mDesValue)){
                         textView.setText(Html.fromHtml(temp));
                     }else{
-                        // Same replaceAll-on-match-text behavior as the rename loop, so the
-                        // preview shows the same new name.
-                        String newName = name.replaceAll(result,mDesValue);
-                        // The red wrapper holds the whole new name and is substituted wherever the
-                        // old matched text still appears in newName, so highlighting can be
-                        // missing or duplicated. No HTML escaping is applied.
-                        textView.setText(Html.fromHtml(newName.replace(result,"<font color='#FF0000'>"+newName+"</font>")));
+                        // Same plain-text replacement as the rename loop, so the preview shows
+                        // the same new name, with the destination text in red. No HTML escaping
+                        // is applied.
+                        String newName = name.replace(result,mDesValue);
+                        textView.setText(Html.fromHtml(newName.replace(mDesValue,"<font color='#FF0000'>"+mDesValue+"</font>")));
                     }
 
                     return contentView;

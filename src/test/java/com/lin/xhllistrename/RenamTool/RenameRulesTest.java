@@ -1,0 +1,152 @@
+package com.lin.xhllistrename.RenamTool;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lin.xhllistrename.R;
+import com.youyi.yyviewsdklibrary.View.MyEditView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Arrays;
+
+/** The rules that the rename screens rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class RenameRulesTest extends RenameFlow {
+
+    private static void tapTitleBar(Activity screen, int child) {
+        ((ViewGroup) screen.findViewById(R.id.id_title_bar)).getChildAt(child).performClick();
+    }
+
+    private String[] names() {
+        String[] names = dir.list();
+        Arrays.sort(names);
+        return names;
+    }
+
+    @Test
+    public void anEmptyFieldWarnsAndRenamesNothingAndBackCloses() throws Exception {
+        file("a.txt");
+        Object[][] screens = {
+                {RenameReplaceActivity.class, "内容不能为空！"},
+                {RenameEndActivity.class, "后缀不能为空！"},
+                {RenamePreActivity.class, "前缀不能为空！"},
+                {RenameSubActivity.class, "后缀不能为空！"},
+                {RenameUpLowerActivity.class, "请先选择大小或小写！"},
+                {RenameDelActivity.class, "内容不能为空！"},
+                {RenameRegexActivity.class, "内容不能为空！"},
+        };
+        for (Object[] entry : screens) {
+            ShadowToast.reset();
+            Activity screen = start((Class<? extends Activity>) entry[0]);
+            addFolder(screen);
+            tapStart(screen);
+            assertEquals(entry[1], ShadowToast.getTextOfLatestToast());
+            assertFalse(screen.isFinishing());
+            assertArrayEquals(new String[]{"a.txt"}, names());
+            tapTitleBar(screen, 0);
+            assertTrue(screen.isFinishing());
+        }
+    }
+
+    @Test
+    public void aDeletedRowIsLeftOutOfTheBatch() throws Exception {
+        file("a.txt");
+        file("b.txt");
+        RenamePreActivity screen = start(RenamePreActivity.class);
+        addFolder(screen);
+        String dropped = preview(screen, 0);
+        ListView list = screen.findViewById(R.id.id_listview);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.id_del).performClick();
+        assertEquals(1, list.getAdapter().getCount());
+        type(screen, R.id.id_edit_src, "x_");
+        tapStart(screen);
+        String kept = dropped.equals("a.txt") ? "b.txt" : "a.txt";
+        assertArrayEquals(new String[]{dropped, "x_" + kept}, names());
+    }
+
+    @Test
+    public void theTitleBarMenuPicksSingleFiles() throws Exception {
+        file("a.txt");
+        file("b.txt");
+        RenameEndActivity screen = start(RenameEndActivity.class);
+        tapTitleBar(screen, 2);
+        android.app.AlertDialog picker = choose(1);
+        tap(picker, "batch/");
+        tap(picker, "b.txt");
+        confirm(picker);
+        assertEquals(View.GONE, screen.findViewById(R.id.id_empty).getVisibility());
+        assertEquals("b.txt", preview(screen, 0));
+        type(screen, R.id.id_edit_src, "md");
+        tapStart(screen);
+        assertArrayEquals(new String[]{"a.txt", "b.md"}, names());
+    }
+
+    @Test
+    public void aHiddenNameIsRefused() throws Exception {
+        file("abc.txt");
+        RenameDelActivity del = start(RenameDelActivity.class);
+        addFolder(del);
+        type(del, R.id.id_edit_src, "abc");
+        tapStart(del);
+        assertEquals("不支持修改为隐藏文件", ShadowToast.getTextOfLatestToast());
+        assertFalse(del.isFinishing());
+        assertArrayEquals(new String[]{"abc.txt"}, names());
+
+        RenameNormalActivity normal = start(RenameNormalActivity.class);
+        addFolder(normal);
+        ListView list = normal.findViewById(R.id.id_listview);
+        View row = list.getAdapter().getView(0, null, list);
+        ((MyEditView) row.findViewById(R.id.tv_name)).setText(".abc");
+        ShadowToast.reset();
+        row.findViewById(R.id.bt_save).performClick();
+        assertTrue(ShadowToast.showedToast("不支持修改为隐藏文件"));
+        assertArrayEquals(new String[]{"abc.txt"}, names());
+    }
+
+    @Test
+    public void regexReplacesTheMatchedTextAsPlainText() throws Exception {
+        file("a.b.txt");
+        RenameRegexActivity screen = start(RenameRegexActivity.class);
+        addFolder(screen);
+        type(screen, R.id.id_edit_src, "\\.");
+        type(screen, R.id.id_edit_des, "_");
+        tapStart(screen);
+        assertArrayEquals(new String[]{"a_b_txt"}, names());
+    }
+
+    @Test
+    public void regexPreviewShowsTheNewNameAndSurvivesAnUnfinishedPattern() throws Exception {
+        file("ab.txt");
+        RenameRegexActivity screen = start(RenameRegexActivity.class);
+        type(screen, R.id.id_edit_src, "\\");
+        addFolder(screen);
+        assertEquals("ab.txt", preview(screen, 0));
+
+        type(screen, R.id.id_edit_src, "b");
+        type(screen, R.id.id_edit_des, "bb");
+        ListView list = screen.findViewById(R.id.id_listview);
+        Spanned shown = (Spanned) ((TextView) list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.tv_name)).getText();
+        assertEquals("abb.txt", shown.toString());
+        ForegroundColorSpan[] red = shown.getSpans(0, shown.length(), ForegroundColorSpan.class);
+        assertEquals(1, red.length);
+        assertEquals(Color.RED, red[0].getForegroundColor());
+        assertEquals("bb", shown.subSequence(shown.getSpanStart(red[0]), shown.getSpanEnd(red[0])).toString());
+    }
+}
