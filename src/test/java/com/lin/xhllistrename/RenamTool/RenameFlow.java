@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -102,9 +103,14 @@ abstract class RenameFlow {
         idle();
     }
 
-    static String preview(Activity screen, int row) {
+    /** A row of the file list as the list draws it. */
+    static View row(Activity screen, int position) {
         ListView list = screen.findViewById(R.id.id_listview);
-        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tv_name)).getText().toString();
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    static String preview(Activity screen, int position) {
+        return ((TextView) row(screen, position).findViewById(R.id.tv_name)).getText().toString();
     }
 
     static void idle() {

@@ -71,9 +71,8 @@ public class RenameRulesTest extends RenameFlow {
         RenamePreActivity screen = start(RenamePreActivity.class);
         addFolder(screen);
         String dropped = preview(screen, 0);
-        ListView list = screen.findViewById(R.id.id_listview);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.id_del).performClick();
-        assertEquals(1, list.getAdapter().getCount());
+        row(screen, 0).findViewById(R.id.id_del).performClick();
+        assertEquals(1, ((ListView) screen.findViewById(R.id.id_listview)).getAdapter().getCount());
         type(screen, R.id.id_edit_src, "x_");
         tapStart(screen);
         String kept = dropped.equals("a.txt") ? "b.txt" : "a.txt";
@@ -110,8 +109,7 @@ public class RenameRulesTest extends RenameFlow {
 
         RenameNormalActivity normal = start(RenameNormalActivity.class);
         addFolder(normal);
-        ListView list = normal.findViewById(R.id.id_listview);
-        View row = list.getAdapter().getView(0, null, list);
+        View row = row(normal, 0);
         ((MyEditView) row.findViewById(R.id.tv_name)).setText(".abc");
         ShadowToast.reset();
         row.findViewById(R.id.bt_save).performClick();
@@ -140,9 +138,7 @@ public class RenameRulesTest extends RenameFlow {
 
         type(screen, R.id.id_edit_src, "b");
         type(screen, R.id.id_edit_des, "bb");
-        ListView list = screen.findViewById(R.id.id_listview);
-        Spanned shown = (Spanned) ((TextView) list.getAdapter().getView(0, null, list)
-                .findViewById(R.id.tv_name)).getText();
+        Spanned shown = (Spanned) ((TextView) row(screen, 0).findViewById(R.id.tv_name)).getText();
         assertEquals("abb.txt", shown.toString());
         ForegroundColorSpan[] red = shown.getSpans(0, shown.length(), ForegroundColorSpan.class);
         assertEquals(1, red.length);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.ListView;
 
 import com.lin.xhllistrename.R;
 import com.youyi.yyviewsdklibrary.View.MyEditView;
@@ -113,8 +112,7 @@ public class RenameScreensTest extends RenameFlow {
         file("a.txt");
         RenameNormalActivity screen = start(RenameNormalActivity.class);
         addFolder(screen);
-        ListView list = screen.findViewById(R.id.id_listview);
-        View row = list.getAdapter().getView(0, null, list);
+        View row = row(screen, 0);
         MyEditView name = row.findViewById(R.id.tv_name);
         assertEquals("a.txt", name.getText());
 
