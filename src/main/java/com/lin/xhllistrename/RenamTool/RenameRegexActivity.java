@@ -64,18 +64,14 @@ public class RenameRegexActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
 
-                // An empty search restores the full list. Otherwise rows are narrowed to names
-                // containing the input as plain text, ignoring case. This filter is not a regex
-                // match, so pattern text such as "\\d" filters by its literal characters.
+                // An empty search restores the full list. Otherwise rows are narrowed to names in
+                // which the pattern finds a match, as the rename loop reads it.
                 if(TextUtils.isEmpty(mSrcValue)){
                     mMyAdapter.setData(mFileList);
                 }else{
                     List<File> list = new ArrayList<>();
                     for(File file:mFileList){
-                        String fileName = file.getName().toLowerCase();
-                        String editName = mSrcValue.toLowerCase();
-                        // The equals test is already covered by contains.
-                        if(fileName.equals(editName)||fileName.contains(editName)){
+                        if(isMatch(file)){
                             list.add(file);
                         }
                     }
@@ -102,9 +98,7 @@ public class RenameRegexActivity extends BaseActivity implements View.OnClickLis
                 }else{
                     List<File> list = new ArrayList<>();
                     for(File file:mFileList){
-                        String fileName = file.getName().toLowerCase();
-                        String editName = mSrcValue.toLowerCase();
-                        if(fileName.equals(editName)||fileName.contains(editName)){
+                        if(isMatch(file)){
                             list.add(file);
                         }
                     }
@@ -261,8 +255,8 @@ public class RenameRegexActivity extends BaseActivity implements View.OnClickLis
         if(mFileList.size()>0){
             mIdEmpty.setVisibility(View.GONE);
 
-            // The adapter holds mFileList itself until a filter swaps in a copy. After that, row
-            // deletes remove from the copy only, and the file stays in the rename set.
+            // The adapter holds mFileList itself until a filter swaps in a copy. After that, a row
+            // delete also takes the file out of mFileList, so it leaves the rename set.
             mMyAdapter = new MyAdapter(mFileList);
             mIdListview.setAdapter(mMyAdapter);
         }else{
@@ -302,6 +296,9 @@ public class RenameRegexActivity extends BaseActivity implements View.OnClickLis
                     // The position is captured at bind time, so it relies on the list being
                     // redrawn after each removal.
                     mList.remove(position);
+                    if(mList != mFileList){
+                        mFileList.remove(file);
+                    }
                     notifyDataSetInvalidated();
                 }
             });
@@ -360,6 +357,18 @@ public class RenameRegexActivity extends BaseActivity implements View.OnClickLis
         public void setData(List<File> list){
             mList=list;
             notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Whether the pattern finds a match in the file's name, as the rename loop reads it. While the
+     * typed pattern does not compile yet, every file is kept.
+     */
+    private boolean isMatch(File file) {
+        try {
+            return Pattern.compile(mSrcValue).matcher(file.getName()).find();
+        } catch (PatternSyntaxException e) {
+            return true;
         }
     }
 

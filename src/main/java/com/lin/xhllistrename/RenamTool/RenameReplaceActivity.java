@@ -366,8 +366,11 @@ public class RenameReplaceActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void onClick(View view) {
                     // Removes from whatever list the adapter currently holds; after filtering that
-                    // is a temporary copy, so the file stays in mFileList and is still renamed.
+                    // is a copy, so the file is taken out of mFileList too and is not renamed.
                     mList.remove(i);
+                    if(mList != mFileList){
+                        mFileList.remove(file);
+                    }
                     notifyDataSetInvalidated();
                 }
             });

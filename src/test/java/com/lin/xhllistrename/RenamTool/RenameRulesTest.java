@@ -68,6 +68,15 @@ public class RenameRulesTest extends RenameFlow {
     public void aDeletedRowIsLeftOutOfTheBatch() throws Exception {
         file("a.txt");
         file("b.txt");
+        // On the replace screen the row is deleted once the source has filtered the list.
+        RenameReplaceActivity replace = start(RenameReplaceActivity.class);
+        addFiles(replace, "a.txt", "b.txt");
+        type(replace, R.id.id_edit_src, "txt");
+        row(replace, 0).findViewById(R.id.id_del).performClick();
+        type(replace, R.id.id_edit_des, "md");
+        tapStart(replace);
+        assertArrayEquals(new String[]{"a.txt", "b.md"}, names());
+
         RenamePreActivity screen = start(RenamePreActivity.class);
         addFolder(screen);
         String dropped = preview(screen, 0);
@@ -75,7 +84,7 @@ public class RenameRulesTest extends RenameFlow {
         assertEquals(1, ((ListView) screen.findViewById(R.id.id_listview)).getAdapter().getCount());
         type(screen, R.id.id_edit_src, "x_");
         tapStart(screen);
-        String kept = dropped.equals("a.txt") ? "b.txt" : "a.txt";
+        String kept = dropped.equals("a.txt") ? "b.md" : "a.txt";
         assertArrayEquals(new String[]{dropped, "x_" + kept}, names());
     }
 
@@ -132,8 +141,8 @@ public class RenameRulesTest extends RenameFlow {
     public void regexPreviewShowsTheNewNameAndSurvivesAnUnfinishedPattern() throws Exception {
         file("ab.txt");
         RenameRegexActivity screen = start(RenameRegexActivity.class);
-        type(screen, R.id.id_edit_src, "\\");
         addFolder(screen);
+        type(screen, R.id.id_edit_src, "\\");
         assertEquals("ab.txt", preview(screen, 0));
 
         type(screen, R.id.id_edit_src, "b");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ListView;
 
 import com.lin.xhllistrename.R;
 import com.youyi.yyviewsdklibrary.View.MyEditView;
@@ -98,13 +99,16 @@ public class RenameScreensTest extends RenameFlow {
     @Test
     public void regexReplacesTheMatch() throws Exception {
         file("img12.png");
+        file("cover.png");
         RenameRegexActivity screen = start(RenameRegexActivity.class);
+        addFolder(screen);
         type(screen, R.id.id_edit_src, "\\d+");
         type(screen, R.id.id_edit_des, "x");
-        addFolder(screen);
+        assertEquals(1, ((ListView) screen.findViewById(R.id.id_listview)).getAdapter().getCount());
         assertEquals("imgx.png", preview(screen, 0));
         tapStart(screen);
         assertRenamed(screen, "替换成功", "img12.png", "imgx.png");
+        assertTrue(new File(dir, "cover.png").exists());
     }
 
     @Test
