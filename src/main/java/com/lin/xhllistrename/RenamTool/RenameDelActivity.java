@@ -111,9 +111,8 @@ public class RenameDelActivity extends BaseActivity implements View.OnClickListe
             boolean fag = true;
             for (File srcFile : mFileList) {
                 String srcName = srcFile.getName();
-                // Splits at the last dot, so "a.b.txt" gives name "a.b" and extension "txt". A
-                // name with no dot makes lastIndexOf return -1 and substring throw. Files from the
-                // folder pick always contain a dot, but single-file picks are not checked.
+                // Splits at the last dot, so "a.b.txt" gives name "a.b" and extension "txt". Both
+                // the folder pick and the single-file pick keep only names that contain a dot.
                 String name = srcName.substring(0, srcName.lastIndexOf("."));
                 String hz = srcName.substring(srcName.lastIndexOf(".") + 1);
                 // Only the part before the extension is changed, and every occurrence is removed.
@@ -144,8 +143,12 @@ public class RenameDelActivity extends BaseActivity implements View.OnClickListe
     private List<File> recycleFile(File file) {
         List<File> files = new ArrayList<>();
         // Only direct children are listed. listFiles returns null for an unreadable path or for a
-        // path that is not a directory, and this loop does not check for that.
-        for (File ff : file.listFiles()) {
+        // path that is not a directory, and then nothing is listed.
+        File[] children = file.listFiles();
+        if (children == null) {
+            return files;
+        }
+        for (File ff : children) {
             // Folders and names with no dot are skipped, so every kept file has an extension for
             // the split in onClick.
             if (!ff.isDirectory() && ff.getName().contains(".")) {
@@ -172,8 +175,9 @@ public class RenameDelActivity extends BaseActivity implements View.OnClickListe
                                     public void result(boolean result, String msg, String url) {
                                         if (result) {
                                             List<File> files = recycleFile(new File(url));
-                                            // Picks are appended, so choosing the same folder
-                                            // twice adds the same files twice.
+                                            // Picks are appended; a file listed already is not
+                                            // added again.
+                                            files.removeAll(mFileList);
                                             mFileList.addAll(files);
                                             showListView();
                                         }
@@ -193,7 +197,13 @@ public class RenameDelActivity extends BaseActivity implements View.OnClickListe
                                     public void result(boolean result, String msg, List<String> filePath) {
                                         if (result) {
                                             for (String str : filePath) {
-                                                mFileList.add(new File(str));
+                                                // Names with no dot are left out, as the folder
+                                                // pick leaves them out, and so are files listed
+                                                // already.
+                                                File file = new File(str);
+                                                if (file.getName().contains(".") && !mFileList.contains(file)) {
+                                                    mFileList.add(file);
+                                                }
                                             }
                                             showListView();
                                         }
@@ -315,17 +325,26 @@ public class RenameDelActivity extends BaseActivity implements View.OnClickListe
             return flag;
         }
         try {
-            // If the target does not exist, its parent folders and an empty target file are
-            // created first. renameTo then has to move the source over that new file.
+            // If the target does not exist, its parent folders and an empty target file are created
+            // first, and the empty file is removed again if the rename fails. Another file that has
+            // the name already is never replaced; only the source itself may stand there, under its
+            // own name or one that differs in letter case.
+            boolean created = false;
             if (!targetFile.exists()) {
                 File file = new File(targetFile.getParent());
                 file.mkdirs();
-                targetFile.createNewFile();
+                created = targetFile.createNewFile();
+            } else if (!targetPath.equalsIgnoreCase(srcPath)) {
+                ToastUtil.warning("已存在同名文件");
+                return flag;
             }
             File srcFile = new File(srcPath);
             // Returns false if renameTo fails. Any exception is swallowed, and false is returned
             // then too.
             flag = srcFile.renameTo(targetFile);
+            if (!flag && created) {
+                targetFile.delete();
+            }
         } catch (Exception e) {
 
         }

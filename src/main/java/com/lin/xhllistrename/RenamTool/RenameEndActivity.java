@@ -114,20 +114,24 @@ public class RenameEndActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 // Every file keeps its base name up to the last dot; "a.b.txt" with "md" becomes
-                // "a.b.md". Files picked one by one without a dot make lastIndexOf return -1 and
-                // substring throw.
+                // "a.b.md". Files picked one by one without a dot are left out when picked, as the
+                // folder pick leaves them out.
+                boolean fag = true;
                 for (File file : mFileList) {
                     String name = file.getName();
                     String endName = name.substring(0, name.lastIndexOf("."));//无后缀的名字
                     String pre = name.substring(name.lastIndexOf(".") + 1); //后缀
                     String newName = endName + "." + mSrcValue;
                     File newFile = new File(file.getParent(), newName);
-                    // The result of each rename is ignored, so the success toast shows even when
-                    // some renames return false.
-                    renameFile(file.getAbsolutePath(), newFile.getAbsolutePath());
+                    // Success is shown, and the screen closed, only when every rename succeeds.
+                    if (!renameFile(file.getAbsolutePath(), newFile.getAbsolutePath())) {
+                        fag = false;
+                    }
                 }
-                ToastUtil.success("替换成功");
-                finish();
+                if (fag) {
+                    ToastUtil.success("替换成功");
+                    finish();
+                }
                 break;
 
             case R.id.id_add:
@@ -139,9 +143,12 @@ public class RenameEndActivity extends BaseActivity implements View.OnClickListe
     //打开文件夹，选择所有文件
     private List<File> recycleFile(File folder) {
         List<File> fileList = new ArrayList<>();
-        // listFiles returns null when the path is not a readable directory, and the loop then
-        // throws.
+        // listFiles returns null when the path is not a readable directory, and then nothing is
+        // listed.
         File[] files = folder.listFiles();
+        if (files == null) {
+            return fileList;
+        }
         for (File file : files) {
             // Folders and names without a dot are skipped, since the base name is cut at the last
             // dot.
@@ -170,8 +177,9 @@ public class RenameEndActivity extends BaseActivity implements View.OnClickListe
                                             if (isOk) {
                                                 File folder = new File(folderPath);
                                                 List<File> fileList = recycleFile(folder);
-                                                // Files are appended, not replaced, so picking the
-                                                // same folder twice lists each file twice.
+                                                // Files are appended, not replaced; a file listed
+                                                // already is not added again.
+                                                fileList.removeAll(mFileList);
                                                 mFileList.addAll(fileList);
                                                 showListView();
                                             }
@@ -192,7 +200,13 @@ public class RenameEndActivity extends BaseActivity implements View.OnClickListe
                                         public void result(boolean isOk, String msg, List<String> data) {
                                             if (isOk) {
                                                 for (String path : data) {
-                                                    mFileList.add(new File(path));
+                                                    // Names without a dot are left out, as the
+                                                    // folder pick leaves them out, and so are files
+                                                    // listed already.
+                                                    File file = new File(path);
+                                                    if (file.getName().contains(".") && !mFileList.contains(file)) {
+                                                        mFileList.add(file);
+                                                    }
                                                 }
                                                 showListView();
                                             }
@@ -275,11 +289,8 @@ public class RenameEndActivity extends BaseActivity implements View.OnClickListe
             } else {
                 String endName = name.substring(0, name.lastIndexOf("."));//无后缀的名字
                 String pre = name.substring(name.lastIndexOf(".") + 1); //后缀
-                String newName = endName + "." + mSrcValue;
-                // Every match of the extension text in the full name is wrapped in red, so "md"
-                // also tints an "md" inside the base name, and characters such as "<" in the input
-                // are read as markup.
-                newName = newName.replace(mSrcValue, "<font color='" + "#FF0000" + "'>" + mSrcValue + "</font>");
+                // Only the new extension is in red, and the names are shown as text, not markup.
+                String newName = TextUtils.htmlEncode(endName) + ".<font color='" + "#FF0000" + "'>" + TextUtils.htmlEncode(mSrcValue) + "</font>";
                 tv_name.setText(Html.fromHtml(newName));
             }
 
@@ -326,16 +337,24 @@ public class RenameEndActivity extends BaseActivity implements View.OnClickListe
         }
         try {
             // If the target is missing, its folder and an empty file are created first, and
-            // renameTo then has to replace that file. When renameTo fails, the empty file is left
-            // behind.
+            // renameTo then has to replace that file. When renameTo fails, the empty file is
+            // removed again. Another file that has the name already is never replaced; only the
+            // source itself may stand there, under its own name or one that differs in letter case.
+            boolean created = false;
             if (!newFile.exists()) {
                 File parentFile = new File(newFile.getParent());
                 parentFile.mkdirs();//文件夹创建
-                newFile.createNewFile();//文件创建
+                created = newFile.createNewFile();//文件创建
+            } else if (!newName.equalsIgnoreCase(oldName)) {
+                ToastUtil.warning("已存在同名文件");
+                return false;
             }
             File oldFile = new File(oldName);
             if (oldFile.renameTo(newFile)) {
                 return true;
+            }
+            if (created) {
+                newFile.delete();
             }
         } catch (Exception e) {
             return false;

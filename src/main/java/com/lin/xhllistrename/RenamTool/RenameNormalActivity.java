@@ -89,9 +89,12 @@ public class RenameNormalActivity extends BaseActivity implements View.OnClickLi
     //打开文件夹，选择所有文件
     private List<File> recycleFile(File folder) {
         List<File> fileList = new ArrayList<>();
-        // listFiles gives null for a path that is not a readable directory, and the loop then
-        // throws.
+        // listFiles gives null for a path that is not a readable directory, and then nothing is
+        // listed.
         File[] files = folder.listFiles();
+        if (files == null) {
+            return fileList;
+        }
         for (File file : files) {
             // Directories and names without a dot are left out, so this matches the folder rule of
             // the other rename screens.
@@ -120,7 +123,9 @@ public class RenameNormalActivity extends BaseActivity implements View.OnClickLi
                                             if(isOk){
                                                 File folder = new File(folderPath);
                                                 List<File> fileList = recycleFile(folder);
-                                                // Picks add to the list and are not de-duplicated.
+                                                // Picks add to the list, leaving out files listed
+                                                // already.
+                                                fileList.removeAll(mFileList);
                                                 mFileList.addAll(fileList);
                                                 showListView();
                                             }
@@ -140,7 +145,10 @@ public class RenameNormalActivity extends BaseActivity implements View.OnClickLi
                                         public void result(boolean isOk, String msg, List<String> data) {
                                             if(isOk){
                                                 for(String path:data){
-                                                    mFileList.add(new File(path));
+                                                    File file = new File(path);
+                                                    if(!mFileList.contains(file)){
+                                                        mFileList.add(file);
+                                                    }
                                                 }
                                                 showListView();
                                             }
@@ -277,15 +285,24 @@ public class RenameNormalActivity extends BaseActivity implements View.OnClickLi
         }
         try {
             // A missing target is first created as an empty file with its parent folders. If
-            // renameTo then fails, that empty file stays on disk.
+            // renameTo then fails, that empty file is removed again. Another file that has the name
+            // already is never replaced; only the source itself may stand there, under its own name
+            // or one that differs in letter case.
+            boolean created = false;
             if (!newFile.exists()) {
                 File parentFile = new File(newFile.getParent());
                 parentFile.mkdirs();//文件夹创建
-                newFile.createNewFile();//文件创建
+                created = newFile.createNewFile();//文件创建
+            } else if (!newName.equalsIgnoreCase(oldName)) {
+                ToastUtil.warning("已存在同名文件");
+                return false;
             }
             File oldFile = new File(oldName);
             if (oldFile.renameTo(newFile)) {
                 return true;
+            }
+            if (created) {
+                newFile.delete();
             }
         } catch (Exception e) {
             return false;

@@ -119,18 +119,22 @@ public class RenamePreActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
 
+                boolean fag = true;
                 for(File file:mFileList){
                     String oldName = file.getName();
                     // Example: prefix "a_" on "photo.jpg" gives "a_photo.jpg" in the same parent
                     // directory.
                     String newName =mSrcValue+oldName;
                     File newF = new File(file.getParent(),newName);
-                    // The boolean result is ignored, so the success toast is shown even when some
-                    // renames fail.
-                    renameFile(file.getAbsolutePath(),newF.getAbsolutePath());
+                    // Success is shown, and the screen closed, only when every rename succeeds.
+                    if(!renameFile(file.getAbsolutePath(),newF.getAbsolutePath())){
+                        fag = false;
+                    }
                 }
-                ToastUtil.success("替换成功");
-                finish();
+                if(fag){
+                    ToastUtil.success("替换成功");
+                    finish();
+                }
                 break;
             case R.id.id_add:
                 choseFileList();
@@ -140,12 +144,15 @@ public class RenamePreActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Only the direct children of dir are scanned, not subfolders. Files without a "." in the name
-     * are left out. listFiles() returns null for a path that is not a readable directory, which
-     * would throw in the loop.
+     * are left out. listFiles() returns null for a path that is not a readable directory, and then
+     * nothing is listed.
      */
     private List<File> recycleFile(File dir){
         List<File> list  =new ArrayList<>();
         File[] files = dir.listFiles();
+        if(files == null){
+            return list;
+        }
         for(File file : files){
             if(!file.isDirectory()&&file.getName().contains(".")){//只添加带扩展名的文件
                 list.add(file);
@@ -169,6 +176,8 @@ public class RenamePreActivity extends BaseActivity implements View.OnClickListe
                                         public void result(boolean isSuccess, String msg, String path) {
                                             if(isSuccess){
                                                 List<File> file = recycleFile(new File(path));
+                                                // Files listed already are not added again.
+                                                file.removeAll(mFileList);
                                                 mFileList.addAll(file);
                                                 showListView();
 
@@ -190,7 +199,10 @@ public class RenamePreActivity extends BaseActivity implements View.OnClickListe
                                         public void result(boolean isSuccess, String msg, List<String> list) {
                                             if(isSuccess){
                                                 for(String item:list){
-                                                    mFileList.add(new File(item));
+                                                    File file = new File(item);
+                                                    if(!mFileList.contains(file)){
+                                                        mFileList.add(file);
+                                                    }
                                                 }
                                                 showListView();
 
@@ -267,7 +279,7 @@ public class RenamePreActivity extends BaseActivity implements View.OnClickListe
                 textView.setText(name);
             }else{
                 //预览加上前缀后的名称，前缀标红
-                String temp = (mSrcValue+name).replace(mSrcValue,"<font color='#FF0000'>"+mSrcValue+"</font>");
+                String temp = "<font color='#FF0000'>"+TextUtils.htmlEncode(mSrcValue)+"</font>"+TextUtils.htmlEncode(name);
                 textView.setText(Html.fromHtml(temp));
             }
 
@@ -317,16 +329,25 @@ public class RenamePreActivity extends BaseActivity implements View.OnClickListe
 
         try {
             File targetFile = new File(pathBY);
-            // If the target is missing, its parent directories and an empty file are created
-            // before renameTo. On a failed rename that empty file is left behind.
+            // If the target is missing, its parent directories and an empty file are created before
+            // renameTo. On a failed rename that empty file is removed again. Another file that has
+            // the name already is never replaced; only the source itself may stand there, under its
+            // own name or one that differs in letter case.
+            boolean created = false;
             if(targetFile.exists() == false) {  //目标文件不存在时，先创建文件
                 new File(targetFile.getParent()).mkdirs();
-                targetFile.createNewFile();
+                created = targetFile.createNewFile();
+            }else if(!pathBY.equalsIgnoreCase(path)){
+                ToastUtil.warning("已存在同名文件");
+                return false;
             }
             File oldFile = new File(path);
             // Returns false when renameTo fails or an exception is swallowed, with nothing logged.
             if (oldFile.renameTo(targetFile)) {
                 return true;
+            }
+            if(created){
+                targetFile.delete();
             }
         } catch (Exception e) {
         }

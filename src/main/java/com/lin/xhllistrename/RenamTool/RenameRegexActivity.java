@@ -156,14 +156,22 @@ public class RenameRegexActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
 
-                // Renames iterate mFileList, not the filtered list the adapter shows, so files
-                // hidden by the filter are renamed too.
+                // Renames iterate mFileList, not the filtered list the adapter shows; the files
+                // that the filter hides are those with no match, which are not renamed. Success
+                // is shown, and the screen closed, only when every rename succeeds.
+                boolean fag = true;
                 for(File file:mFileList){
                     String oldName = file.getName();
 
-                    // The pattern is compiled once per file. Invalid regex syntax throws
-                    // PatternSyntaxException and is not caught here.
-                    Pattern p = Pattern.compile(mSrcValue);
+                    // The pattern is compiled once per file. Invalid regex syntax is refused with
+                    // a warning before any file is renamed.
+                    Pattern p;
+                    try {
+                        p = Pattern.compile(mSrcValue);
+                    } catch (PatternSyntaxException e) {
+                        ToastUtil.warning("正则表达式有误！");
+                        return;
+                    }
                     Matcher m = p.matcher(oldName);
                     if(m.find()){
                         // Only the first match's text is kept, and each occurrence of it is
@@ -174,11 +182,15 @@ public class RenameRegexActivity extends BaseActivity implements View.OnClickLis
                         String newName = oldName.replace(result,mDesValue);
                         File newName1 = new File(file.getParent(),newName);
 
-                        renameFile(file.getAbsolutePath(),newName1.getAbsolutePath());
+                        if(!renameFile(file.getAbsolutePath(),newName1.getAbsolutePath())){
+                            fag = false;
+                        }
                     }
                 }
-                ToastUtil.success("替换成功");
-                finish();
+                if(fag){
+                    ToastUtil.success("替换成功");
+                    finish();
+                }
                 break;
             case R.id.id_add:
                 choseFileList();
@@ -188,11 +200,14 @@ public class RenameRegexActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Direct children only, with no recursion. Names without a "." are skipped. A null result from
-     * listFiles() would throw.
+     * listFiles() lists nothing.
      */
     private List<File> recycleFile(File dir){
         List<File> list  =new ArrayList<>();
         File[] files = dir.listFiles();
+        if(files == null){
+            return list;
+        }
         for(File file : files){
             if(!file.isDirectory()&&file.getName().contains(".")){//只添加带扩展名的文件
                 list.add(file);
@@ -216,6 +231,8 @@ public class RenameRegexActivity extends BaseActivity implements View.OnClickLis
                                         public void result(boolean isSuccess, String msg, String path) {
                                             if(isSuccess){
                                                 List<File> file = recycleFile(new File(path));
+                                                // Files listed already are not added again.
+                                                file.removeAll(mFileList);
                                                 mFileList.addAll(file);
                                                 showListView();
 
@@ -236,7 +253,10 @@ public class RenameRegexActivity extends BaseActivity implements View.OnClickLis
                                         public void result(boolean isSuccess, String msg, List<String> list) {
                                             if(isSuccess){
                                                 for(String item:list){
-                                                    mFileList.add(new File(item));
+                                                    File file = new File(item);
+                                                    if(!mFileList.contains(file)){
+                                                        mFileList.add(file);
+                                                    }
                                                 }
                                                 showListView();
 
@@ -395,19 +415,27 @@ public class RenameRegexActivity extends BaseActivity implements View.OnClickLis
     }
     /**
      * Unlike the prefix screen, there is no guard against names starting with a dot. An empty
-     * placeholder target is created first if missing and is left behind if renameTo fails. The
-     * result is ignored by the caller.
+     * placeholder target is created first if missing and is removed again if renameTo fails.
+     * Another file that has the name already is never replaced; only the source itself may stand
+     * there, under its own name or one that differs in letter case.
      */
     private boolean renameFile(String path, String pathBY) {
         try {
             File targetFile = new File(pathBY);
+            boolean created = false;
             if(targetFile.exists() == false) {  //目标文件不存在时，先创建文件
                 new File(targetFile.getParent()).mkdirs();
-                targetFile.createNewFile();
+                created = targetFile.createNewFile();
+            }else if(!pathBY.equalsIgnoreCase(path)){
+                ToastUtil.warning("已存在同名文件");
+                return false;
             }
             File oldFile = new File(path);
             if (oldFile.renameTo(targetFile)) {
                 return true;
+            }
+            if(created){
+                targetFile.delete();
             }
         } catch (Exception e) {
         }

@@ -45,8 +45,8 @@ public class RenameReplaceActivity extends BaseActivity implements View.OnClickL
     private MyEditView mIdEditDes;
 
     /**
-     * Every picked file accumulates here across picks; the same file picked twice appears twice,
-     * and the rename loop reads this list, not the filtered one shown.
+     * Every picked file accumulates here across picks, each file once, and the rename loop reads
+     * this list, not the filtered one shown.
      */
     private List<File> mFileList;
     private String mSrcValue;
@@ -65,19 +65,16 @@ public class RenameReplaceActivity extends BaseActivity implements View.OnClickL
                     return;
                 }
                 // An empty source restores the full list; otherwise only names containing the
-                // source, compared case-insensitively, are shown. The equals test is already
-                // covered by contains.
+                // source in the same letter case are shown, as the rename and the highlight match
+                // it. The equals test is already covered by contains.
                 if(TextUtils.isEmpty(mSrcValue)){
                     mMyAdapter.setData(mFileList);
                 }
                 else{
                     List<File> fileList = new ArrayList<>();
                     for(File file:mFileList){
-                        String name = file.getName().toLowerCase();
-                        String value = mSrcValue.toLowerCase();
-                        // Filtering is case-insensitive, but the rename and the highlight use
-                        // String.replace, which is case-sensitive, so "ABC.txt" is listed for
-                        // "abc" yet keeps its name.
+                        String name = file.getName();
+                        String value = mSrcValue;
                         if(name.equals(value) || name.contains(value)){
                             fileList.add(file);
                         }
@@ -106,8 +103,8 @@ public class RenameReplaceActivity extends BaseActivity implements View.OnClickL
                 else{
                     List<File> fileList = new ArrayList<>();
                     for(File file:mFileList){
-                        String name = file.getName().toLowerCase();
-                        String value = mSrcValue.toLowerCase();
+                        String name = file.getName();
+                        String value = mSrcValue;
                         if(name.equals(value) || name.contains(value)){
                             fileList.add(file);
                         }
@@ -169,8 +166,9 @@ public class RenameReplaceActivity extends BaseActivity implements View.OnClickL
                     ToastUtil.warning("内容不能为空！");return;
                 }
                 // Iterates the full picked list, not the filtered view; files whose names lack the
-                // source text are renamed to their own name. Per-file failures from renameFile are
-                // ignored, so the success toast and finish happen regardless.
+                // source text are renamed to their own name. The success toast and finish happen
+                // only when every rename succeeds.
+                boolean fag = true;
                 for(File file:mFileList){
                     String path = file.getAbsolutePath();
                     String name = file.getName();
@@ -178,11 +176,15 @@ public class RenameReplaceActivity extends BaseActivity implements View.OnClickL
                     // the extension is also affected if it contains the source text.
                     String newname = name.replace(mSrcValue,mDesValue);
                     File newfile = new File(file.getParent(),newname);
-                    renameFile(file.getAbsolutePath(),
-                            newfile.getAbsolutePath());
+                    if(!renameFile(file.getAbsolutePath(),
+                            newfile.getAbsolutePath())){
+                        fag = false;
+                    }
                 }
-                ToastUtil.success("替换成功");
-                finish();
+                if(fag){
+                    ToastUtil.success("替换成功");
+                    finish();
+                }
                 break;
             case R.id.id_add:
                 choseFileList();
@@ -195,11 +197,14 @@ public class RenameReplaceActivity extends BaseActivity implements View.OnClickL
     /**
      * Lists only the direct children of the folder: subfolders are skipped and only names
      * containing a dot are kept. listFiles returns null for an unreadable path or a non-directory,
-     * which makes the loop throw.
+     * and then nothing is listed.
      */
     private List<File> recycleFile(File file) {
         List<File> fileList = new ArrayList<>();
         File[] files = file.listFiles();
+        if (files == null) {
+            return fileList;
+        }
         for (File f : files) {
             if (f.isDirectory()){} //暂不支持去文件夹查询
             else {
@@ -230,7 +235,9 @@ public class RenameReplaceActivity extends BaseActivity implements View.OnClickL
                                                     if (isSuccess) {
                                                         List<File> fileList = recycleFile(new File(path));
                                                         // Appends rather than replaces, so repeated picks
-                                                        // add to the existing selection.
+                                                        // add to the existing selection, leaving out
+                                                        // files listed already.
+                                                        fileList.removeAll(mFileList);
                                                         mFileList.addAll(fileList);
                                                         showListView();
                                                     }
@@ -252,7 +259,10 @@ public class RenameReplaceActivity extends BaseActivity implements View.OnClickL
                                                 public void result(boolean isSuccess, String msg, List<String> path) {
                                                     if (isSuccess) {
                                                         for(String add:path){
-                                                            mFileList.add(new File(add));
+                                                            File file = new File(add);
+                                                            if(!mFileList.contains(file)){
+                                                                mFileList.add(file);
+                                                            }
                                                         }
                                                         showListView();
                                                     }
@@ -303,18 +313,27 @@ public class RenameReplaceActivity extends BaseActivity implements View.OnClickL
     private boolean renameFile(String rootName, String newName) {
         try {
             File newFile = new File(newName);
-            // When the target does not exist, its directory and an empty file are created first,
-            // so the rename replaces that new file; whether renameTo succeeds over an existing
-            // target depends on the platform.
+            // When the target does not exist, its directory and an empty file are created first, so
+            // the rename replaces that new file, which is removed again if the rename fails.
+            // Another file that has the name already is never replaced; only the source itself may
+            // stand there, under its own name or one that differs in letter case.
+            boolean created = false;
             if (!newFile.exists()){
                 new File(newFile.getParent()).mkdirs();
-                newFile.createNewFile();
+                created = newFile.createNewFile();
+            }
+            else if (!newName.equalsIgnoreCase(rootName)) {
+                ToastUtil.warning("已存在同名文件");
+                return false;
             }
 
             File srcFile = new File(rootName);
             if (srcFile.renameTo(newFile)) {
                 return true;
             } else {
+                if (created) {
+                    newFile.delete();
+                }
                 return false;
             }
         } catch (Exception e) {

@@ -117,6 +117,7 @@ public class RenameSubActivity extends BaseActivity implements View.OnClickListe
                 if(TextUtils.isEmpty(mSrcValue)){
                     ToastUtil.warning("后缀不能为空！");return;
                 }
+                boolean fag = true;
                 for(File file:mFileList){
                     String name = file.getName();
                     // 获取文件名
@@ -125,13 +126,16 @@ public class RenameSubActivity extends BaseActivity implements View.OnClickListe
                     String fileEnd = name.substring(name.lastIndexOf(".") + 1);
                     String newname = filename+""+mSrcValue+"."+fileEnd;
                     File newfile = new File(file.getParent(),newname);
-                    // The result of each rename is ignored; the success toast and finish follow
-                    // even if some renames fail.
-                    renameFile(file.getAbsolutePath(),
-                            newfile.getAbsolutePath());
+                    // The success toast and finish follow only when every rename succeeds.
+                    if(!renameFile(file.getAbsolutePath(),
+                            newfile.getAbsolutePath())){
+                        fag = false;
+                    }
                 }
-                ToastUtil.success("替换成功");
-                finish();
+                if(fag){
+                    ToastUtil.success("替换成功");
+                    finish();
+                }
                 break;
             case R.id.id_add:
                 choseFileList();
@@ -144,11 +148,14 @@ public class RenameSubActivity extends BaseActivity implements View.OnClickListe
     /**
      * Lists only the direct children of the folder: subfolders are skipped and only names
      * containing a dot are kept, which the base-name split in the rename loop relies on. listFiles
-     * returns null for an unreadable path or a non-directory, which makes the loop throw.
+     * returns null for an unreadable path or a non-directory, and then nothing is listed.
      */
     private List<File> recycleFile(File file) {
         List<File> fileList = new ArrayList<>();
         File[] files = file.listFiles();
+        if (files == null) {
+            return fileList;
+        }
         for (File f : files) {
             if (f.isDirectory()){} //暂不支持去文件夹查询
             else {
@@ -179,7 +186,8 @@ public class RenameSubActivity extends BaseActivity implements View.OnClickListe
                                                     if (isSuccess) {
                                                         List<File> fileList = recycleFile(new File(path));
                                                         // Appends to the existing selection instead of
-                                                        // replacing it.
+                                                        // replacing it, leaving out files listed already.
+                                                        fileList.removeAll(mFileList);
                                                         mFileList.addAll(fileList);
                                                         showListView();
                                                     }
@@ -201,7 +209,13 @@ public class RenameSubActivity extends BaseActivity implements View.OnClickListe
                                                 public void result(boolean isSuccess, String msg, List<String> path) {
                                                     if (isSuccess) {
                                                         for(String add:path){
-                                                            mFileList.add(new File(add));
+                                                            // Names without a dot are left out, as the
+                                                            // folder pick leaves them out, and so are
+                                                            // files listed already.
+                                                            File file = new File(add);
+                                                            if(file.getName().contains(".") && !mFileList.contains(file)){
+                                                                mFileList.add(file);
+                                                            }
                                                         }
                                                         showListView();
                                                     }
@@ -257,16 +271,26 @@ public class RenameSubActivity extends BaseActivity implements View.OnClickListe
         try {
             File newFile = new File(newName);
             // When the target does not exist, its directory and an empty file are created before
-            // renaming; on failure that empty file is left in place.
+            // renaming; on failure that empty file is removed again. Another file that has the name
+            // already is never replaced; only the source itself may stand there, under its own name
+            // or one that differs in letter case.
+            boolean created = false;
             if (!newFile.exists()){
                 new File(newFile.getParent()).mkdirs();
-                newFile.createNewFile();
+                created = newFile.createNewFile();
+            }
+            else if (!newName.equalsIgnoreCase(rootName)) {
+                ToastUtil.warning("已存在同名文件");
+                return false;
             }
 
             File srcFile = new File(rootName);
             if (srcFile.renameTo(newFile)) {
                 return true;
             } else {
+                if (created) {
+                    newFile.delete();
+                }
                 return false;
             }
         } catch (Exception e) {
@@ -341,10 +365,9 @@ public class RenameSubActivity extends BaseActivity implements View.OnClickListe
                 String filename = name.substring(0, name.lastIndexOf("."));
                 // 获取后缀名
                 String fileEnd = name.substring(name.lastIndexOf(".") + 1);
-                name = filename+""+mSrcValue+"."+fileEnd;
-                // Highlights every occurrence of the suffix, including any already present in the
-                // base name or extension, not only the inserted one.
-                tv_name.setText(Html.fromHtml(name.replace(mSrcValue,"<font color='#FF0000'>"+mSrcValue+"</font>")));
+                // Only the inserted text is in red, and the names are shown as text, not markup.
+                name = TextUtils.htmlEncode(filename)+"<font color='#FF0000'>"+TextUtils.htmlEncode(mSrcValue)+"</font>."+TextUtils.htmlEncode(fileEnd);
+                tv_name.setText(Html.fromHtml(name));
             }
             return view;
         }

@@ -99,6 +99,7 @@ public class RenameUpLowerActivity extends BaseActivity implements View.OnClickL
                     return;
                 }
 
+                boolean fag = true;
                 for (File file : mFileList) {
                     String name = file.getName();
                     // Only the part before the last dot is converted. The extension is kept as
@@ -123,14 +124,21 @@ public class RenameUpLowerActivity extends BaseActivity implements View.OnClickL
                     File tempFile = new File(file.getParent(), tempName);
                     File rightFile = new File(file.getParent(), rightName);
 
-                    // The boolean results of both renames are ignored, and the success toast is
-                    // shown regardless.
-                    renameFile(file.getAbsolutePath(), tempFile.getAbsolutePath());
-                    renameFile(tempFile.getAbsolutePath(), rightFile.getAbsolutePath());
+                    // The second rename runs only after the first succeeds, and a file that can't
+                    // take its new name gets its old one back. The success toast is shown only
+                    // when every file is renamed.
+                    if (!renameFile(file.getAbsolutePath(), tempFile.getAbsolutePath())) {
+                        fag = false;
+                    } else if (!renameFile(tempFile.getAbsolutePath(), rightFile.getAbsolutePath())) {
+                        renameFile(tempFile.getAbsolutePath(), file.getAbsolutePath());
+                        fag = false;
+                    }
                 }
 
-                ToastUtil.success("替换成功");
-                finish();
+                if (fag) {
+                    ToastUtil.success("替换成功");
+                    finish();
+                }
 
                 break;
 
@@ -154,8 +162,12 @@ public class RenameUpLowerActivity extends BaseActivity implements View.OnClickL
     //列出文件夹下带扩展名的文件（不含子文件夹）
     private List<File> recycleFile(File folder) {
         List<File> list = new ArrayList();
-        // listFiles returns null if the path is not a readable directory.
+        // listFiles returns null if the path is not a readable directory, and then nothing is
+        // listed.
         File files[] = folder.listFiles();
+        if (files == null) {
+            return list;
+        }
         for (File file : files) {
             if (!file.isDirectory() && file.getName().contains(".")) {
                 list.add(file);
@@ -185,8 +197,8 @@ public class RenameUpLowerActivity extends BaseActivity implements View.OnClickL
                                                 //选择了文件夹
                                                 List<File> fileList = recycleFile(new File(path));
                                                 // Picked files are appended to what is already
-                                                // listed. Picking the same folder twice lists its
-                                                // files twice.
+                                                // listed, leaving out files listed already.
+                                                fileList.removeAll(mFileList);
                                                 mFileList.addAll(fileList);
                                                 showListView();
                                             }
@@ -207,7 +219,13 @@ public class RenameUpLowerActivity extends BaseActivity implements View.OnClickL
                                         public void result(boolean success, String msg, List<String> pathList) {
                                             if (success) {
                                                 for (String path : pathList) {
-                                                    mFileList.add(new File(path));
+                                                    // Names without a dot are left out, as the
+                                                    // folder pick leaves them out, and so are files
+                                                    // listed already.
+                                                    File file = new File(path);
+                                                    if (file.getName().contains(".") && !mFileList.contains(file)) {
+                                                        mFileList.add(file);
+                                                    }
                                                 }
                                                 showListView();
                                             }
@@ -351,14 +369,27 @@ public class RenameUpLowerActivity extends BaseActivity implements View.OnClickL
         try {
 
             File newFile = new File(newPath);
-            // Creates missing parent folders and an empty target file before the rename.
+            // Creates missing parent folders and an empty target file before the rename, and
+            // removes that file again if the rename fails. Another file that has the name already
+            // is never replaced; only the source itself may stand there, under its own name or one
+            // that differs in letter case.
+            boolean created = false;
             if (!newFile.exists()) {
                 File dir = new File(newFile.getParent());
                 dir.mkdirs();
-                newFile.createNewFile();
+                created = newFile.createNewFile();
+            } else if (!newPath.equalsIgnoreCase(oldPath)) {
+                ToastUtil.warning("已存在同名文件");
+                return false;
             }
             File oldFile = new File(oldPath);
-            return oldFile.renameTo(newFile);
+            if (oldFile.renameTo(newFile)) {
+                return true;
+            }
+            if (created) {
+                newFile.delete();
+            }
+            return false;
 
         } catch (Exception e) {
             return false;
