@@ -34,7 +34,7 @@ import java.util.List;
  * files gather in mFileList until the screen finishes.
  */
 public class RenameEndActivity extends BaseActivity implements View.OnClickListener {
-    private static final String TAG = "ImgActivity";
+    private static final String TAG = "RenameEndActivity";
     private TitleBarView mIdTitleBar;
     private LinearLayout mIdEmpty;
     private MyEditView mIdEditSrc;

@@ -32,7 +32,7 @@ import java.util.List;
  * Screen for renaming files one at a time: each row has an editable name and its own save button.
  */
 public class RenameNormalActivity extends BaseActivity implements View.OnClickListener {
-    private static final String TAG = "ImgActivity";
+    private static final String TAG = "RenameNormalActivity";
     private TitleBarView mIdTitleBar;
     private LinearLayout mIdEmpty;
     private TextView mIdAdd;

@@ -35,7 +35,7 @@ import java.util.List;
  * start.
  */
 public class RenamePreActivity extends BaseActivity implements View.OnClickListener{
-    private static final String TAG = "ImgActivity";
+    private static final String TAG = "RenamePreActivity";
     private TitleBarView mIdTitleBar;
     private LinearLayout mIdEmpty;
     private MyEditView mIdEditSrc;

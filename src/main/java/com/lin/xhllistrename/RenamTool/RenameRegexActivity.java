@@ -36,7 +36,7 @@ import java.util.regex.PatternSyntaxException;
  * is the replacement, and the list previews matches.
  */
 public class RenameRegexActivity extends BaseActivity implements View.OnClickListener{
-    private static final String TAG = "ImgActivity";
+    private static final String TAG = "RenameRegexActivity";
     private TitleBarView mIdTitleBar;
     private LinearLayout mIdEmpty;
     private MyEditView mIdEditSrc,mIdEditDes;

@@ -34,7 +34,7 @@ import java.util.List;
  * "photo.jpg" with "_1" becomes "photo_1.jpg".
  */
 public class RenameSubActivity extends BaseActivity implements View.OnClickListener {
-    private static final String TAG = "ImgActivity";
+    private static final String TAG = "RenameSubActivity";
     private LinearLayout mIdEmpty;
     private TextView mBtStart;
     private TextView mIdAdd;

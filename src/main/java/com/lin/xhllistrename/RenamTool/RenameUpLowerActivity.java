@@ -29,7 +29,7 @@ import java.util.List;
 
 public class RenameUpLowerActivity extends BaseActivity implements View.OnClickListener {
 
-    private static final String TAG = "ImgActivity";
+    private static final String TAG = "RenameUpLowerActivity";
     private TextView mBtStart;
     private TextView mIdAdd;
     private ListView mIdListview;
