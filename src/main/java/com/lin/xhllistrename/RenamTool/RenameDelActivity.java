@@ -106,9 +106,9 @@ public class RenameDelActivity extends BaseActivity implements View.OnClickListe
                 ToastUtil.warning("内容不能为空！");
                 return;
             }
-            // fag stays true only if every rename succeeds. The loop stops at the first failure,
-            // so files after it keep their old names while earlier ones are already renamed.
-            boolean fag = true;
+            // allRenamed stays true only if every rename succeeds. The loop stops at the first
+            // failure, so later files keep their old names while earlier ones are already renamed.
+            boolean allRenamed = true;
             for (File srcFile : mFileList) {
                 String srcName = srcFile.getName();
                 // Splits at the last dot, so "a.b.txt" gives name "a.b" and extension "txt". Both
@@ -120,13 +120,13 @@ public class RenameDelActivity extends BaseActivity implements View.OnClickListe
                 String targetName = name.replace(mSrcValue,"") + "." + hz;
                 File targetFile = new File(srcFile.getParent(), targetName);
                 if (!renameFile(srcFile.getAbsolutePath(), targetFile.getAbsolutePath())) {
-                    fag = false;
+                    allRenamed = false;
                     break;
                 }
             }
 
             // On failure nothing is shown here; renameFile may already have shown its own warning.
-            if(fag){
+            if(allRenamed){
                 ToastUtil.success("修改成功");
                 finish();
             }

@@ -116,7 +116,7 @@ public class RenameEndActivity extends BaseActivity implements View.OnClickListe
                 // Every file keeps its base name up to the last dot; "a.b.txt" with "md" becomes
                 // "a.b.md". Files picked one by one without a dot are left out when picked, as the
                 // folder pick leaves them out.
-                boolean fag = true;
+                boolean allRenamed = true;
                 for (File file : mFileList) {
                     String name = file.getName();
                     String endName = name.substring(0, name.lastIndexOf("."));//无后缀的名字
@@ -125,10 +125,10 @@ public class RenameEndActivity extends BaseActivity implements View.OnClickListe
                     File newFile = new File(file.getParent(), newName);
                     // Success is shown, and the screen closed, only when every rename succeeds.
                     if (!renameFile(file.getAbsolutePath(), newFile.getAbsolutePath())) {
-                        fag = false;
+                        allRenamed = false;
                     }
                 }
-                if (fag) {
+                if (allRenamed) {
                     ToastUtil.success("替换成功");
                     finish();
                 }

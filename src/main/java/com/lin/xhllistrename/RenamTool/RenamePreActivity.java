@@ -119,7 +119,7 @@ public class RenamePreActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
 
-                boolean fag = true;
+                boolean allRenamed = true;
                 for(File file:mFileList){
                     String oldName = file.getName();
                     // Example: prefix "a_" on "photo.jpg" gives "a_photo.jpg" in the same parent
@@ -128,10 +128,10 @@ public class RenamePreActivity extends BaseActivity implements View.OnClickListe
                     File newF = new File(file.getParent(),newName);
                     // Success is shown, and the screen closed, only when every rename succeeds.
                     if(!renameFile(file.getAbsolutePath(),newF.getAbsolutePath())){
-                        fag = false;
+                        allRenamed = false;
                     }
                 }
-                if(fag){
+                if(allRenamed){
                     ToastUtil.success("替换成功");
                     finish();
                 }

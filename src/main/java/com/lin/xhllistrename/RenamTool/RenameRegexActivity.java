@@ -159,7 +159,7 @@ public class RenameRegexActivity extends BaseActivity implements View.OnClickLis
                 // Renames iterate mFileList, not the filtered list the adapter shows; the files
                 // that the filter hides are those with no match, which are not renamed. Success
                 // is shown, and the screen closed, only when every rename succeeds.
-                boolean fag = true;
+                boolean allRenamed = true;
                 for(File file:mFileList){
                     String oldName = file.getName();
 
@@ -183,11 +183,11 @@ public class RenameRegexActivity extends BaseActivity implements View.OnClickLis
                         File newName1 = new File(file.getParent(),newName);
 
                         if(!renameFile(file.getAbsolutePath(),newName1.getAbsolutePath())){
-                            fag = false;
+                            allRenamed = false;
                         }
                     }
                 }
-                if(fag){
+                if(allRenamed){
                     ToastUtil.success("替换成功");
                     finish();
                 }

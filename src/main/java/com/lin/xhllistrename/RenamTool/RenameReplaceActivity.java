@@ -168,7 +168,7 @@ public class RenameReplaceActivity extends BaseActivity implements View.OnClickL
                 // Iterates the full picked list, not the filtered view; files whose names lack the
                 // source text are renamed to their own name. The success toast and finish happen
                 // only when every rename succeeds.
-                boolean fag = true;
+                boolean allRenamed = true;
                 for(File file:mFileList){
                     String path = file.getAbsolutePath();
                     String name = file.getName();
@@ -178,10 +178,10 @@ public class RenameReplaceActivity extends BaseActivity implements View.OnClickL
                     File newfile = new File(file.getParent(),newname);
                     if(!renameFile(file.getAbsolutePath(),
                             newfile.getAbsolutePath())){
-                        fag = false;
+                        allRenamed = false;
                     }
                 }
-                if(fag){
+                if(allRenamed){
                     ToastUtil.success("替换成功");
                     finish();
                 }

@@ -117,7 +117,7 @@ public class RenameSubActivity extends BaseActivity implements View.OnClickListe
                 if(TextUtils.isEmpty(mSrcValue)){
                     ToastUtil.warning("后缀不能为空！");return;
                 }
-                boolean fag = true;
+                boolean allRenamed = true;
                 for(File file:mFileList){
                     String name = file.getName();
                     // 获取文件名
@@ -129,10 +129,10 @@ public class RenameSubActivity extends BaseActivity implements View.OnClickListe
                     // The success toast and finish follow only when every rename succeeds.
                     if(!renameFile(file.getAbsolutePath(),
                             newfile.getAbsolutePath())){
-                        fag = false;
+                        allRenamed = false;
                     }
                 }
-                if(fag){
+                if(allRenamed){
                     ToastUtil.success("替换成功");
                     finish();
                 }

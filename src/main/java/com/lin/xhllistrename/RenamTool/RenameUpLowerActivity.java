@@ -99,7 +99,7 @@ public class RenameUpLowerActivity extends BaseActivity implements View.OnClickL
                     return;
                 }
 
-                boolean fag = true;
+                boolean allRenamed = true;
                 for (File file : mFileList) {
                     String name = file.getName();
                     // Only the part before the last dot is converted. The extension is kept as
@@ -128,14 +128,14 @@ public class RenameUpLowerActivity extends BaseActivity implements View.OnClickL
                     // take its new name gets its old one back. The success toast is shown only
                     // when every file is renamed.
                     if (!renameFile(file.getAbsolutePath(), tempFile.getAbsolutePath())) {
-                        fag = false;
+                        allRenamed = false;
                     } else if (!renameFile(tempFile.getAbsolutePath(), rightFile.getAbsolutePath())) {
                         renameFile(tempFile.getAbsolutePath(), file.getAbsolutePath());
-                        fag = false;
+                        allRenamed = false;
                     }
                 }
 
-                if (fag) {
+                if (allRenamed) {
                     ToastUtil.success("替换成功");
                     finish();
                 }
