@@ -119,9 +119,8 @@ public class RenameEndActivity extends BaseActivity implements View.OnClickListe
                 boolean allRenamed = true;
                 for (File file : mFileList) {
                     String name = file.getName();
-                    String endName = name.substring(0, name.lastIndexOf("."));//无后缀的名字
-                    String pre = name.substring(name.lastIndexOf(".") + 1); //后缀
-                    String newName = endName + "." + mSrcValue;
+                    String baseName = name.substring(0, name.lastIndexOf("."));//无后缀的名字
+                    String newName = baseName + "." + mSrcValue;
                     File newFile = new File(file.getParent(), newName);
                     // Success is shown, and the screen closed, only when every rename succeeds.
                     if (!renameFile(file.getAbsolutePath(), newFile.getAbsolutePath())) {
@@ -287,10 +286,9 @@ public class RenameEndActivity extends BaseActivity implements View.OnClickListe
             if (TextUtils.isEmpty(mSrcValue)) {
                 tv_name.setText(name);
             } else {
-                String endName = name.substring(0, name.lastIndexOf("."));//无后缀的名字
-                String pre = name.substring(name.lastIndexOf(".") + 1); //后缀
+                String baseName = name.substring(0, name.lastIndexOf("."));//无后缀的名字
                 // Only the new extension is in red, and the names are shown as text, not markup.
-                String newName = TextUtils.htmlEncode(endName) + ".<font color='" + "#FF0000" + "'>" + TextUtils.htmlEncode(mSrcValue) + "</font>";
+                String newName = TextUtils.htmlEncode(baseName) + ".<font color='#FF0000'>" + TextUtils.htmlEncode(mSrcValue) + "</font>";
                 tv_name.setText(Html.fromHtml(newName));
             }
 

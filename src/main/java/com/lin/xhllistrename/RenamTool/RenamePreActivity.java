@@ -175,10 +175,10 @@ public class RenamePreActivity extends BaseActivity implements View.OnClickListe
                                         @Override
                                         public void result(boolean isSuccess, String msg, String path) {
                                             if(isSuccess){
-                                                List<File> file = recycleFile(new File(path));
+                                                List<File> files = recycleFile(new File(path));
                                                 // Files listed already are not added again.
-                                                file.removeAll(mFileList);
-                                                mFileList.addAll(file);
+                                                files.removeAll(mFileList);
+                                                mFileList.addAll(files);
                                                 showListView();
 
                                             }
@@ -302,11 +302,11 @@ public class RenamePreActivity extends BaseActivity implements View.OnClickListe
     private FileTypeEnum getFileType(File file) {
         FileTypeEnum fileType = null;
         try{
-            String path = file.getName();
+            String fileName = file.getName();
             // For "a.JPG" this yields "jpg". With no dot, lastIndexOf gives -1, so the whole
             // lowercased name is compared. Returns null when no FileTypeEnum matches, and the
             // caller then shows the unknown-file icon.
-            String endName = path.substring(path.lastIndexOf(".")+1).toLowerCase();
+            String endName = fileName.substring(fileName.lastIndexOf(".")+1).toLowerCase();
             FileTypeEnum[] typeArr = FileTypeEnum.values();
             for (FileTypeEnum typeEnum : typeArr) {
                 if(typeEnum.getEndName().equals(endName)){
@@ -318,9 +318,9 @@ public class RenamePreActivity extends BaseActivity implements View.OnClickListe
         }
         return fileType;
     }
-    private boolean renameFile(String path, String pathBY) {
-        String newName = new File(pathBY).getName();
-        Log.d(TAG, "修改名称："+path+"："+pathBY+":"+newName);
+    private boolean renameFile(String path, String targetPath) {
+        String newName = new File(targetPath).getName();
+        Log.d(TAG, "修改名称："+path+"："+targetPath+":"+newName);
         // Refuses names that would start with a dot, which marks a file as hidden.
         if(newName.startsWith("\\.")||newName.startsWith(".")){
             ToastUtil.warning("不支持修改为隐藏文件");
@@ -328,7 +328,7 @@ public class RenamePreActivity extends BaseActivity implements View.OnClickListe
         }
 
         try {
-            File targetFile = new File(pathBY);
+            File targetFile = new File(targetPath);
             // If the target is missing, its parent directories and an empty file are created before
             // renameTo. On a failed rename that empty file is removed again. Another file that has
             // the name already is never replaced; only the source itself may stand there, under its
@@ -337,7 +337,7 @@ public class RenamePreActivity extends BaseActivity implements View.OnClickListe
             if(targetFile.exists() == false) {  //目标文件不存在时，先创建文件
                 new File(targetFile.getParent()).mkdirs();
                 created = targetFile.createNewFile();
-            }else if(!pathBY.equalsIgnoreCase(path)){
+            }else if(!targetPath.equalsIgnoreCase(path)){
                 ToastUtil.warning("已存在同名文件");
                 return false;
             }

@@ -180,9 +180,9 @@ public class RenameRegexActivity extends BaseActivity implements View.OnClickLis
                         String result = m.group();
 
                         String newName = oldName.replace(result,mDesValue);
-                        File newName1 = new File(file.getParent(),newName);
+                        File newFile = new File(file.getParent(),newName);
 
-                        if(!renameFile(file.getAbsolutePath(),newName1.getAbsolutePath())){
+                        if(!renameFile(file.getAbsolutePath(),newFile.getAbsolutePath())){
                             allRenamed = false;
                         }
                     }
@@ -230,10 +230,10 @@ public class RenameRegexActivity extends BaseActivity implements View.OnClickLis
                                         @Override
                                         public void result(boolean isSuccess, String msg, String path) {
                                             if(isSuccess){
-                                                List<File> file = recycleFile(new File(path));
+                                                List<File> files = recycleFile(new File(path));
                                                 // Files listed already are not added again.
-                                                file.removeAll(mFileList);
-                                                mFileList.addAll(file);
+                                                files.removeAll(mFileList);
+                                                mFileList.addAll(files);
                                                 showListView();
 
                                             }
@@ -398,10 +398,10 @@ public class RenameRegexActivity extends BaseActivity implements View.OnClickLis
     private FileTypeEnum getFileType(File file) {
         FileTypeEnum fileType = null;
         try{
-            String path = file.getName();
+            String fileName = file.getName();
             // For "b.TXT" this gives "txt". With no dot, the whole lowercased name is used.
             // Returns null when nothing matches.
-            String endName = path.substring(path.lastIndexOf(".")+1).toLowerCase();
+            String endName = fileName.substring(fileName.lastIndexOf(".")+1).toLowerCase();
             FileTypeEnum[] typeArr = FileTypeEnum.values();
             for (FileTypeEnum typeEnum : typeArr) {
                 if(typeEnum.getEndName().equals(endName)){
@@ -419,14 +419,14 @@ public class RenameRegexActivity extends BaseActivity implements View.OnClickLis
      * Another file that has the name already is never replaced; only the source itself may stand
      * there, under its own name or one that differs in letter case.
      */
-    private boolean renameFile(String path, String pathBY) {
+    private boolean renameFile(String path, String targetPath) {
         try {
-            File targetFile = new File(pathBY);
+            File targetFile = new File(targetPath);
             boolean created = false;
             if(targetFile.exists() == false) {  //目标文件不存在时，先创建文件
                 new File(targetFile.getParent()).mkdirs();
                 created = targetFile.createNewFile();
-            }else if(!pathBY.equalsIgnoreCase(path)){
+            }else if(!targetPath.equalsIgnoreCase(path)){
                 ToastUtil.warning("已存在同名文件");
                 return false;
             }

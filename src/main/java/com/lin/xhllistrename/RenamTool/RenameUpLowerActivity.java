@@ -342,9 +342,9 @@ public class RenameUpLowerActivity extends BaseActivity implements View.OnClickL
         try {
             String name = file.getName();
             String endName = name.substring(name.lastIndexOf(".") + 1).toLowerCase();
-            for (FileTypeEnum emun : FileTypeEnum.values()) {
-                if (emun.getEndName().equals(endName)) {
-                    typeEnum = emun;
+            for (FileTypeEnum fileType : FileTypeEnum.values()) {
+                if (fileType.getEndName().equals(endName)) {
+                    typeEnum = fileType;
                     break;
                 }
             }
