@@ -307,7 +307,6 @@ public class RenameEndActivity extends BaseActivity implements View.OnClickListe
      * matches or the name cannot be read, and callers then show the unknown icon.
      */
     private FileTypeEnum getFileType(File file) {
-        FileTypeEnum fileTypeEnum = null;
         try {
             String fileName = file.getName();
             String end = fileName.substring(fileName.lastIndexOf(".") + 1).toLowerCase();
@@ -317,9 +316,9 @@ public class RenameEndActivity extends BaseActivity implements View.OnClickListe
                 }
             }
         } catch (Exception error) {
-            return fileTypeEnum;
+            return null;
         }
-        return fileTypeEnum;
+        return null;
     }
 
     //重命名文件，不允许改为隐藏文件

@@ -257,7 +257,6 @@ public class RenameNormalActivity extends BaseActivity implements View.OnClickLi
      * icon.
      */
     private FileTypeEnum getFileType(File file){
-        FileTypeEnum fileTypeEnum = null;
         try {
             String fileName = file.getName();
             String end = fileName.substring(fileName.lastIndexOf(".") + 1).toLowerCase();
@@ -267,9 +266,9 @@ public class RenameNormalActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         } catch (Exception error) {
-            return fileTypeEnum;
+            return null;
         }
-        return fileTypeEnum;
+        return null;
     }
 
     //重命名文件，不允许改为隐藏文件

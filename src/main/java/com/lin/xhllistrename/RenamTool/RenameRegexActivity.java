@@ -334,12 +334,11 @@ public class RenameRegexActivity extends BaseActivity implements View.OnClickLis
             if(TextUtils.isEmpty(mSrcValue)){
                 textView.setText(name);
             }else{
-                String value = mSrcValue;
                 // The preview compiles the pattern on every row draw. A pattern that does not
                 // compile yet, typed mid-edit, shows the name unmarked.
                 Pattern p;
                 try {
-                    p = Pattern.compile(value);
+                    p = Pattern.compile(mSrcValue);
                 } catch (PatternSyntaxException e) {
                     textView.setText(name);
                     return contentView;

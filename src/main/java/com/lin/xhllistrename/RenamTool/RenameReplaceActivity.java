@@ -66,7 +66,7 @@ public class RenameReplaceActivity extends BaseActivity implements View.OnClickL
                 }
                 // An empty source restores the full list; otherwise only names containing the
                 // source in the same letter case are shown, as the rename and the highlight match
-                // it. The equals test is already covered by contains.
+                // it.
                 if(TextUtils.isEmpty(mSrcValue)){
                     mMyAdapter.setData(mFileList);
                 }
@@ -74,8 +74,7 @@ public class RenameReplaceActivity extends BaseActivity implements View.OnClickL
                     List<File> fileList = new ArrayList<>();
                     for(File file:mFileList){
                         String name = file.getName();
-                        String value = mSrcValue;
-                        if(name.equals(value) || name.contains(value)){
+                        if(name.contains(mSrcValue)){
                             fileList.add(file);
                         }
                     }
@@ -104,8 +103,7 @@ public class RenameReplaceActivity extends BaseActivity implements View.OnClickL
                     List<File> fileList = new ArrayList<>();
                     for(File file:mFileList){
                         String name = file.getName();
-                        String value = mSrcValue;
-                        if(name.equals(value) || name.contains(value)){
+                        if(name.contains(mSrcValue)){
                             fileList.add(file);
                         }
                     }
@@ -170,7 +168,6 @@ public class RenameReplaceActivity extends BaseActivity implements View.OnClickL
                 // only when every rename succeeds.
                 boolean allRenamed = true;
                 for(File file:mFileList){
-                    String path = file.getAbsolutePath();
                     String name = file.getName();
                     // Replaces every occurrence, e.g. "a_a.txt" with "a" to "b" becomes "b_b.txt";
                     // the extension is also affected if it contains the source text.

@@ -124,7 +124,7 @@ public class RenameSubActivity extends BaseActivity implements View.OnClickListe
                     String filename = name.substring(0, name.lastIndexOf("."));
                     // 获取后缀名
                     String fileEnd = name.substring(name.lastIndexOf(".") + 1);
-                    String newname = filename+""+mSrcValue+"."+fileEnd;
+                    String newname = filename+mSrcValue+"."+fileEnd;
                     File newfile = new File(file.getParent(),newname);
                     // The success toast and finish follow only when every rename succeeds.
                     if(!renameFile(file.getAbsolutePath(),

@@ -107,7 +107,7 @@ public class RenameUpLowerActivity extends BaseActivity implements View.OnClickL
                     String fName = name.substring(0, name.lastIndexOf("."));
                     String endName = name.substring(name.lastIndexOf(".") + 1);
 
-                    String newName = "";
+                    String newName;
                     if (mBtUp.isChecked()) {
                         newName = fName.toUpperCase();
                     } else {
@@ -161,10 +161,10 @@ public class RenameUpLowerActivity extends BaseActivity implements View.OnClickL
 
     //列出文件夹下带扩展名的文件（不含子文件夹）
     private List<File> recycleFile(File folder) {
-        List<File> list = new ArrayList();
+        List<File> list = new ArrayList<>();
         // listFiles returns null if the path is not a readable directory, and then nothing is
         // listed.
-        File files[] = folder.listFiles();
+        File[] files = folder.listFiles();
         if (files == null) {
             return list;
         }
