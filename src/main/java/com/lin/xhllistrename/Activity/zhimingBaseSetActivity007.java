@@ -160,9 +160,9 @@ public class zhimingBaseSetActivity007 extends Activity implements View.OnClickL
      * onResume is reached.
      */
     private void initView() {
-        mIdBack = (ImageView) findViewById(R.id.id_back);
-        mIdSetting = (ImageView) findViewById(R.id.id_setting);
-        mIdListview = (ListView) findViewById(R.id.id_listview);
+        mIdBack = findViewById(R.id.id_back);
+        mIdSetting = findViewById(R.id.id_setting);
+        mIdListview = findViewById(R.id.id_listview);
         mIdBack.setOnClickListener(this);
         mIdSetting.setOnClickListener(this);
 
@@ -205,8 +205,8 @@ public class zhimingBaseSetActivity007 extends Activity implements View.OnClickL
             // A new row is inflated for every call and convertView is never reused, so each scroll
             // step builds a fresh view.
             convertView = View.inflate(zhimingBaseSetActivity007.this,R.layout.item_zhiming_user_007,null);
-            TextView tvName = (TextView) convertView.findViewById(R.id.tv_name);
-            ImageView ivIcon = (ImageView) convertView.findViewById(R.id.id_img);
+            TextView tvName = convertView.findViewById(R.id.tv_name);
+            ImageView ivIcon = convertView.findViewById(R.id.id_img);
             ivIcon.setImageResource(mImgList.get(position));
             // The label is 1-based: position 0 shows "第1个" and position 99 shows "第100个".
             tvName.setText("第"+(position+1)+"个");

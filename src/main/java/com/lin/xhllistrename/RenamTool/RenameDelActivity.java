@@ -73,12 +73,12 @@ public class RenameDelActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIdEmpty = (LinearLayout) findViewById(R.id.id_empty);
-        mIdEditSrc = (MyEditView) findViewById(R.id.id_edit_src);
-        mBtStart = (TextView) findViewById(R.id.bt_start);
-        mIdAdd = (TextView) findViewById(R.id.id_add);
-        mIdListview = (ListView) findViewById(R.id.id_listview);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdEmpty = findViewById(R.id.id_empty);
+        mIdEditSrc = findViewById(R.id.id_edit_src);
+        mBtStart = findViewById(R.id.bt_start);
+        mIdAdd = findViewById(R.id.id_add);
+        mIdListview = findViewById(R.id.id_listview);
         mIdAdd.setOnClickListener(this);
         mBtStart.setOnClickListener(this);
         mIdTitleBar.setOnItemClickListener(new TitleBarView.onItemClickListener() {
@@ -273,9 +273,9 @@ public class RenameDelActivity extends BaseActivity implements View.OnClickListe
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             convertView = View.inflate(RenameDelActivity.this, R.layout.item_rename_replace, null);
-            ImageView imageView = (ImageView) convertView.findViewById(R.id.id_img);
-            TextView textView = (TextView) convertView.findViewById(R.id.tv_name);
-            ImageView idDel = (ImageView) convertView.findViewById(R.id.id_del);
+            ImageView imageView = convertView.findViewById(R.id.id_img);
+            TextView textView = convertView.findViewById(R.id.tv_name);
+            ImageView idDel = convertView.findViewById(R.id.id_del);
 
             File file = mList.get(position);
             idDel.setOnClickListener(new View.OnClickListener() {

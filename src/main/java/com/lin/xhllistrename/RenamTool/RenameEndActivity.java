@@ -77,12 +77,12 @@ public class RenameEndActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIdEmpty = (LinearLayout) findViewById(R.id.id_empty);
-        mIdEditSrc = (MyEditView) findViewById(R.id.id_edit_src);
-        mBtStart = (TextView) findViewById(R.id.bt_start);
-        mIdAdd = (TextView) findViewById(R.id.id_add);
-        mIdListview = (ListView) findViewById(R.id.id_listview);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdEmpty = findViewById(R.id.id_empty);
+        mIdEditSrc = findViewById(R.id.id_edit_src);
+        mBtStart = findViewById(R.id.bt_start);
+        mIdAdd = findViewById(R.id.id_add);
+        mIdListview = findViewById(R.id.id_listview);
         mIdAdd.setOnClickListener(this);
         mBtStart.setOnClickListener(this);
         mIdTitleBar.setOnItemClickListener(new TitleBarView.onItemClickListener() {

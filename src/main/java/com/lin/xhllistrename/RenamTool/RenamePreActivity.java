@@ -82,12 +82,12 @@ public class RenamePreActivity extends BaseActivity implements View.OnClickListe
         super.onResume();
     }
     private void initView(){
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIdEmpty = (LinearLayout) findViewById(R.id.id_empty);
-        mIdEditSrc = (MyEditView) findViewById(R.id.id_edit_src);
-        mBtStart = (TextView) findViewById(R.id.bt_start);
-        mIdAdd = (TextView) findViewById(R.id.id_add);
-        mIdListview = (ListView) findViewById(R.id.id_listview);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdEmpty = findViewById(R.id.id_empty);
+        mIdEditSrc = findViewById(R.id.id_edit_src);
+        mBtStart = findViewById(R.id.bt_start);
+        mIdAdd = findViewById(R.id.id_add);
+        mIdListview = findViewById(R.id.id_listview);
 
         mIdAdd.setOnClickListener(this);
         mBtStart.setOnClickListener(this);
@@ -252,9 +252,9 @@ public class RenamePreActivity extends BaseActivity implements View.OnClickListe
         public View getView(int position, View view, ViewGroup viewGroup) {
             // Inflates a new row on every call and never reuses the recycled view.
             View contentView = View.inflate(RenamePreActivity.this, R.layout.item_rename_replace, null);
-            ImageView imageView = (ImageView) contentView.findViewById(R.id.id_img);
-            TextView textView = (TextView) contentView.findViewById(R.id.tv_name);
-            ImageView imgDel = (ImageView) contentView.findViewById(R.id.id_del);
+            ImageView imageView = contentView.findViewById(R.id.id_img);
+            TextView textView = contentView.findViewById(R.id.tv_name);
+            ImageView imgDel = contentView.findViewById(R.id.id_del);
 
             File file = mList.get(position);
             imgDel.setOnClickListener(new View.OnClickListener() {

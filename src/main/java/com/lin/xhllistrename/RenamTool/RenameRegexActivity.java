@@ -118,13 +118,13 @@ public class RenameRegexActivity extends BaseActivity implements View.OnClickLis
         super.onResume();
     }
     private void initView(){
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIdEmpty = (LinearLayout) findViewById(R.id.id_empty);
-        mIdEditSrc = (MyEditView) findViewById(R.id.id_edit_src);
-        mIdEditDes = (MyEditView) findViewById(R.id.id_edit_des);
-        mBtStart = (TextView) findViewById(R.id.bt_start);
-        mIdAdd = (TextView) findViewById(R.id.id_add);
-        mIdListview = (ListView) findViewById(R.id.id_listview);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdEmpty = findViewById(R.id.id_empty);
+        mIdEditSrc = findViewById(R.id.id_edit_src);
+        mIdEditDes = findViewById(R.id.id_edit_des);
+        mBtStart = findViewById(R.id.bt_start);
+        mIdAdd = findViewById(R.id.id_add);
+        mIdListview = findViewById(R.id.id_listview);
 
         mIdAdd.setOnClickListener(this);
         mBtStart.setOnClickListener(this);
@@ -305,9 +305,9 @@ public class RenameRegexActivity extends BaseActivity implements View.OnClickLis
         @Override
         public View getView(int position, View view, ViewGroup viewGroup) {
             View contentView = View.inflate(RenameRegexActivity.this, R.layout.item_rename_replace, null);
-            ImageView imageView = (ImageView) contentView.findViewById(R.id.id_img);
-            TextView textView = (TextView) contentView.findViewById(R.id.tv_name);
-            ImageView imgDel = (ImageView) contentView.findViewById(R.id.id_del);
+            ImageView imageView = contentView.findViewById(R.id.id_img);
+            TextView textView = contentView.findViewById(R.id.tv_name);
+            ImageView imgDel = contentView.findViewById(R.id.id_del);
 
             File file = mList.get(position);
             imgDel.setOnClickListener(new View.OnClickListener() {

@@ -125,13 +125,13 @@ public class RenameReplaceActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIdEmpty = (LinearLayout) findViewById(R.id.id_empty);
-        mIdEditSrc = (MyEditView) findViewById(R.id.id_edit_src);
-        mIdEditDes= (MyEditView) findViewById(R.id.id_edit_des);
-        mBtStart = (TextView) findViewById(R.id.bt_start);
-        mIdAdd = (TextView) findViewById(R.id.id_add);
-        mIdListview = (ListView) findViewById(R.id.id_listview);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdEmpty = findViewById(R.id.id_empty);
+        mIdEditSrc = findViewById(R.id.id_edit_src);
+        mIdEditDes= findViewById(R.id.id_edit_des);
+        mBtStart = findViewById(R.id.bt_start);
+        mIdAdd = findViewById(R.id.id_add);
+        mIdListview = findViewById(R.id.id_listview);
 
         mIdAdd.setOnClickListener(this);
         mBtStart.setOnClickListener(this);
@@ -372,9 +372,9 @@ public class RenameReplaceActivity extends BaseActivity implements View.OnClickL
         @Override
         public View getView(final int i, View convertView, ViewGroup viewGroup) {
             View view = View.inflate(RenameReplaceActivity.this, R.layout.item_rename_replace, null);
-            ImageView img = (ImageView) view.findViewById(R.id.id_img);
-            TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
-            ImageView id_del = (ImageView) view.findViewById(R.id.id_del);
+            ImageView img = view.findViewById(R.id.id_img);
+            TextView tv_name = view.findViewById(R.id.tv_name);
+            ImageView id_del = view.findViewById(R.id.id_del);
 
             final File file = mList.get(i);
 

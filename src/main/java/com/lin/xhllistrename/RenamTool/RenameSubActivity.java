@@ -80,12 +80,12 @@ public class RenameSubActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIdEmpty = (LinearLayout) findViewById(R.id.id_empty);
-        mIdEditSrc = (MyEditView) findViewById(R.id.id_edit_src);
-        mBtStart = (TextView) findViewById(R.id.bt_start);
-        mIdAdd = (TextView) findViewById(R.id.id_add);
-        mIdListview = (ListView) findViewById(R.id.id_listview);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdEmpty = findViewById(R.id.id_empty);
+        mIdEditSrc = findViewById(R.id.id_edit_src);
+        mBtStart = findViewById(R.id.bt_start);
+        mIdAdd = findViewById(R.id.id_add);
+        mIdListview = findViewById(R.id.id_listview);
 
         mIdAdd.setOnClickListener(this);
         mBtStart.setOnClickListener(this);
@@ -331,9 +331,9 @@ public class RenameSubActivity extends BaseActivity implements View.OnClickListe
         @Override
         public View getView(final int i, View convertView, ViewGroup viewGroup) {
             View view = View.inflate(RenameSubActivity.this, R.layout.item_rename_replace, null);
-            ImageView img = (ImageView) view.findViewById(R.id.id_img);
-            TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
-            ImageView id_del = (ImageView) view.findViewById(R.id.id_del);
+            ImageView img = view.findViewById(R.id.id_img);
+            TextView tv_name = view.findViewById(R.id.tv_name);
+            ImageView id_del = view.findViewById(R.id.id_del);
 
             final File file = mList.get(i);
 
