@@ -23,11 +23,11 @@ public class CheckUtil {
      * OP_SYSTEM_ALERT_WINDOW	24
      */
     public static boolean checkOp(Context context) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             try {
-                Class c = Class.forName(appOpsManager.getClass().getName());
+                Class<?> c = appOpsManager.getClass();
                 // 24 = AppOpsManager.OP_SYSTEM_ALERT_WINDOW
                 Method mode = c.getDeclaredMethod("checkOp", int.class, int.class, String.class);
                 return (int) mode.invoke(appOpsManager, 24, Binder.getCallingUid(), context.getPackageName()) == AppOpsManager.MODE_ALLOWED;
@@ -44,7 +44,7 @@ public class CheckUtil {
     public static boolean checkSystemSetting(Context context) {
         // Below API 23 writing system settings needs no runtime grant. The check uses the
         // application context, not the context passed in.
-        if (Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(MyApp.getContext())) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(MyApp.getContext())) {
             return true;
         } else {
             return false;
@@ -60,11 +60,10 @@ public class CheckUtil {
             ApplicationInfo applicationInfo = context.getApplicationInfo();
             String pkg = context.getApplicationContext().getPackageName();
             int uid = applicationInfo.uid;
-            Class appOpsClass = Class.forName(AppOpsManager.class.getName());
+            Class<AppOpsManager> appOpsClass = AppOpsManager.class;
             Method m = appOpsClass.getMethod(CHECK_OP_NO_THROW, Integer.TYPE, Integer.TYPE, String.class);
             Field opPostNotificationValue = appOpsClass.getDeclaredField(OP_POST_NOTIFICATION);
-            // The field is static, so the argument to get is ignored.
-            int value = (int) opPostNotificationValue.get(Integer.class);
+            int value = (int) opPostNotificationValue.get(null);
             return ((int) m.invoke(appOpsManager, value, uid, pkg) == AppOpsManager.MODE_ALLOWED);
         } catch (Exception e) {
             e.printStackTrace();
