@@ -151,7 +151,7 @@ public class zhimingBaseSetActivity007 extends Activity implements View.OnClickL
 
         // A new adapter is created on each call instead of reusing one; it holds no state of its
         // own and reads the outer mImgList field at draw time.
-        mIdListview.setAdapter(new zhimingAdater007());
+        mIdListview.setAdapter(new zhimingAdapter007());
 
     }
 
@@ -184,7 +184,7 @@ public class zhimingBaseSetActivity007 extends Activity implements View.OnClickL
      * Row count comes straight from mImgList. getItem returns null and getItemId returns 0, so
      * callers must use the position, not the item or id.
      */
-    private class zhimingAdater007 extends BaseAdapter {
+    private class zhimingAdapter007 extends BaseAdapter {
         @Override
         public int getCount() {
             return mImgList.size();
