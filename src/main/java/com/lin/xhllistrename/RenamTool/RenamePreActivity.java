@@ -46,8 +46,8 @@ public class RenamePreActivity extends BaseActivity implements View.OnClickListe
     private String mSrcValue;
     private MyAdapter mMyAdapter;
     /**
-     * Accumulates across picks: each folder or file selection appends, so picking the same file
-     * twice lists and renames it twice.
+     * Accumulates across picks: each folder or file selection appends, and a file picked again is
+     * not listed twice.
      */
     private List<File> mFileList;
 

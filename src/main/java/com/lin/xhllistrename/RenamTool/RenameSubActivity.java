@@ -44,8 +44,7 @@ public class RenameSubActivity extends BaseActivity implements View.OnClickListe
     private MyEditView mIdEditSrc;
 
     /**
-     * Every picked file accumulates here across picks; duplicates are kept and each is renamed in
-     * turn.
+     * Every picked file accumulates here across picks, each file once, and each is renamed in turn.
      */
     private List<File> mFileList;
     private String mSrcValue;
