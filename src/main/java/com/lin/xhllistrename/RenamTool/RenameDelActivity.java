@@ -140,7 +140,7 @@ public class RenameDelActivity extends BaseActivity implements View.OnClickListe
      *
      * @param file
      */
-    private List<File> recycleFile(File file) {
+    private List<File> listFilesWithExtension(File file) {
         List<File> files = new ArrayList<>();
         // Only direct children are listed. listFiles returns null for an unreadable path or for a
         // path that is not a directory, and then nothing is listed.
@@ -174,7 +174,7 @@ public class RenameDelActivity extends BaseActivity implements View.OnClickListe
                                     @Override
                                     public void result(boolean result, String msg, String url) {
                                         if (result) {
-                                            List<File> files = recycleFile(new File(url));
+                                            List<File> files = listFilesWithExtension(new File(url));
                                             // Picks are appended; a file listed already is not
                                             // added again.
                                             files.removeAll(mFileList);

@@ -140,7 +140,7 @@ public class RenameEndActivity extends BaseActivity implements View.OnClickListe
     }
 
     //打开文件夹，选择所有文件
-    private List<File> recycleFile(File folder) {
+    private List<File> listFilesWithExtension(File folder) {
         List<File> fileList = new ArrayList<>();
         // listFiles returns null when the path is not a readable directory, and then nothing is
         // listed.
@@ -175,7 +175,7 @@ public class RenameEndActivity extends BaseActivity implements View.OnClickListe
                                         public void result(boolean isOk, String msg, String folderPath) {
                                             if (isOk) {
                                                 File folder = new File(folderPath);
-                                                List<File> fileList = recycleFile(folder);
+                                                List<File> fileList = listFilesWithExtension(folder);
                                                 // Files are appended, not replaced; a file listed
                                                 // already is not added again.
                                                 fileList.removeAll(mFileList);

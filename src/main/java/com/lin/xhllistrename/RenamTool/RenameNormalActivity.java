@@ -87,7 +87,7 @@ public class RenameNormalActivity extends BaseActivity implements View.OnClickLi
     }
 
     //打开文件夹，选择所有文件
-    private List<File> recycleFile(File folder) {
+    private List<File> listFilesWithExtension(File folder) {
         List<File> fileList = new ArrayList<>();
         // listFiles gives null for a path that is not a readable directory, and then nothing is
         // listed.
@@ -122,7 +122,7 @@ public class RenameNormalActivity extends BaseActivity implements View.OnClickLi
                                         public void result(boolean isOk, String msg,String folderPath) {
                                             if(isOk){
                                                 File folder = new File(folderPath);
-                                                List<File> fileList = recycleFile(folder);
+                                                List<File> fileList = listFilesWithExtension(folder);
                                                 // Picks add to the list, leaving out files listed
                                                 // already.
                                                 fileList.removeAll(mFileList);

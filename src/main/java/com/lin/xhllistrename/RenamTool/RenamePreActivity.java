@@ -147,7 +147,7 @@ public class RenamePreActivity extends BaseActivity implements View.OnClickListe
      * are left out. listFiles() returns null for a path that is not a readable directory, and then
      * nothing is listed.
      */
-    private List<File> recycleFile(File dir){
+    private List<File> listFilesWithExtension(File dir){
         List<File> list  =new ArrayList<>();
         File[] files = dir.listFiles();
         if(files == null){
@@ -175,7 +175,7 @@ public class RenamePreActivity extends BaseActivity implements View.OnClickListe
                                         @Override
                                         public void result(boolean isSuccess, String msg, String path) {
                                             if(isSuccess){
-                                                List<File> files = recycleFile(new File(path));
+                                                List<File> files = listFilesWithExtension(new File(path));
                                                 // Files listed already are not added again.
                                                 files.removeAll(mFileList);
                                                 mFileList.addAll(files);

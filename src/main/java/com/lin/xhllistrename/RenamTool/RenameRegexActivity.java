@@ -202,7 +202,7 @@ public class RenameRegexActivity extends BaseActivity implements View.OnClickLis
      * Direct children only, with no recursion. Names without a "." are skipped. A null result from
      * listFiles() lists nothing.
      */
-    private List<File> recycleFile(File dir){
+    private List<File> listFilesWithExtension(File dir){
         List<File> list  =new ArrayList<>();
         File[] files = dir.listFiles();
         if(files == null){
@@ -230,7 +230,7 @@ public class RenameRegexActivity extends BaseActivity implements View.OnClickLis
                                         @Override
                                         public void result(boolean isSuccess, String msg, String path) {
                                             if(isSuccess){
-                                                List<File> files = recycleFile(new File(path));
+                                                List<File> files = listFilesWithExtension(new File(path));
                                                 // Files listed already are not added again.
                                                 files.removeAll(mFileList);
                                                 mFileList.addAll(files);

@@ -196,7 +196,7 @@ public class RenameReplaceActivity extends BaseActivity implements View.OnClickL
      * containing a dot are kept. listFiles returns null for an unreadable path or a non-directory,
      * and then nothing is listed.
      */
-    private List<File> recycleFile(File file) {
+    private List<File> listFilesWithExtension(File file) {
         List<File> fileList = new ArrayList<>();
         File[] files = file.listFiles();
         if (files == null) {
@@ -230,7 +230,7 @@ public class RenameReplaceActivity extends BaseActivity implements View.OnClickL
                                                 @Override
                                                 public void result(boolean isSuccess, String msg, String path) {
                                                     if (isSuccess) {
-                                                        List<File> fileList = recycleFile(new File(path));
+                                                        List<File> fileList = listFilesWithExtension(new File(path));
                                                         // Appends rather than replaces, so repeated picks
                                                         // add to the existing selection, leaving out
                                                         // files listed already.

@@ -149,7 +149,7 @@ public class RenameSubActivity extends BaseActivity implements View.OnClickListe
      * containing a dot are kept, which the base-name split in the rename loop relies on. listFiles
      * returns null for an unreadable path or a non-directory, and then nothing is listed.
      */
-    private List<File> recycleFile(File file) {
+    private List<File> listFilesWithExtension(File file) {
         List<File> fileList = new ArrayList<>();
         File[] files = file.listFiles();
         if (files == null) {
@@ -183,7 +183,7 @@ public class RenameSubActivity extends BaseActivity implements View.OnClickListe
                                                 @Override
                                                 public void result(boolean isSuccess, String msg, String path) {
                                                     if (isSuccess) {
-                                                        List<File> fileList = recycleFile(new File(path));
+                                                        List<File> fileList = listFilesWithExtension(new File(path));
                                                         // Appends to the existing selection instead of
                                                         // replacing it, leaving out files listed already.
                                                         fileList.removeAll(mFileList);

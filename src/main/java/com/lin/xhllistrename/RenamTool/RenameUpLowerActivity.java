@@ -160,7 +160,7 @@ public class RenameUpLowerActivity extends BaseActivity implements View.OnClickL
 
 
     //列出文件夹下带扩展名的文件（不含子文件夹）
-    private List<File> recycleFile(File folder) {
+    private List<File> listFilesWithExtension(File folder) {
         List<File> list = new ArrayList<>();
         // listFiles returns null if the path is not a readable directory, and then nothing is
         // listed.
@@ -195,7 +195,7 @@ public class RenameUpLowerActivity extends BaseActivity implements View.OnClickL
                                         public void result(boolean success, String msg, String path) {
                                             if (success) {
                                                 //选择了文件夹
-                                                List<File> fileList = recycleFile(new File(path));
+                                                List<File> fileList = listFilesWithExtension(new File(path));
                                                 // Picked files are appended to what is already
                                                 // listed, leaving out files listed already.
                                                 fileList.removeAll(mFileList);
